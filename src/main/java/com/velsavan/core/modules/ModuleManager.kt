@@ -1,0 +1,23 @@
+package com.velsavan.core.modules
+
+/**
+ * The modules created in this run, one per module type, in the order they were registered.
+ */
+class ModuleManager {
+    private val registered = LinkedHashMap<SDKModule.ModuleType, SDKModule>()
+
+    val modules: List<SDKModule>
+        @Synchronized get() = registered.values.toList()
+
+    @Synchronized
+    fun getSDKModule(type: SDKModule.ModuleType): SDKModule? = registered[type]
+
+    @Synchronized
+    fun getSDKModule(moduleClass: Class<out SDKModule>): SDKModule? =
+        registered.values.firstOrNull { moduleClass.isInstance(it) }
+
+    @Synchronized
+    fun registerModule(module: SDKModule) {
+        registered[module.moduleType] = module
+    }
+}

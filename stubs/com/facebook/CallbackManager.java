@@ -1,0 +1,15 @@
+// Stand-in for the Facebook SDK's CallbackManager (a sign-in service, not rebuilt): it receives the
+// activity results of the screens that created it.
+package com.facebook;
+
+import android.content.Intent;
+
+public interface CallbackManager {
+    boolean onActivityResult(int requestCode, int resultCode, Intent data);
+
+    class Factory {
+        public static CallbackManager create() {
+            return (requestCode, resultCode, data) -> false;
+        }
+    }
+}
