@@ -74,4 +74,20 @@ object ZenApp {
 
     fun getAppVersion(): String =
         application.packageManager.getPackageInfo(application.packageName, 0).versionName ?: ""
+
+    // Core services (issue 3): the core setting from the app config, and the config reload.
+
+    /** The "core" section of the app config, as PlainHTTP reads it. */
+    class CoreSetting(val isGZipEnabled: Boolean)
+
+    fun getCoreSetting(): CoreSetting? =
+        com.velsavan.core.config.ZenConfigManager.getInstance().getConfig(SDKModule.ModuleType.ZENCore)?.let {
+            CoreSetting(it.get("isGZipEnabled")?.asBoolean == true)
+        }
+
+    /** Reloads the app config from the config server after [delay] milliseconds, off the main thread. */
+    fun reloadConfigFromServer(delay: Int): java.util.concurrent.Future<*> = executorService.submit {
+        if (delay > 0) Thread.sleep(delay.toLong())
+        com.velsavan.core.config.ZenConfigManager.getInstance().reloadConfigFromServer()
+    }
 }
