@@ -277,15 +277,15 @@ public class Utils {
 
 	public static final void nativeShare(String text, String imagePath, String url,
 	                                     String title, UtilsListener callback) {
-		NativeShare.share(text, imagePath, url, title, callback);
+		NativeShare.share(title, text, url, imagePath, callback);
 	}
 
 	public static final void saveImageToGallery(String imagePath, String title, UtilsListener callback) {
-		NativeGallery.saveMedia(imagePath, title, true, callback);
+		NativeGallery.saveMedia(title, imagePath, true, callback);
 	}
 
 	public static final void saveVideoToGallery(String imagePath, String title, UtilsListener callback) {
-		NativeGallery.saveMedia(imagePath, title, false, callback);
+		NativeGallery.saveMedia(title, imagePath, false, callback);
 	}
 
 	/**
