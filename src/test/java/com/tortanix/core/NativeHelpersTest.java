@@ -101,6 +101,8 @@ public class NativeHelpersTest {
     @Test
     public void scheduledNotificationsArePostedAndCancelled() throws Exception {
         ShadowAlarmManager alarms = shadowOf(activity.getSystemService(AlarmManager.class));
+        // Added last: Robolectric keeps the one Intent that AlarmHelper's cancel loop gives all its
+        // PendingIntents, so each fired alarm carries the extras scheduled last.
         Utils.beginScheduleNotification();
         Utils.addRepeatNotification(7, 3600, "Daily", "Come back", 86400);
         Utils.addNotification(5, 0, "Garden", "Your roses bloomed");
@@ -163,6 +165,11 @@ public class NativeHelpersTest {
         Utils.requestNotificationPermission(listener);
         assertEquals("permission 1 1000000 authorized", listener.calls.poll());
         assertSame(again, shadowOf(activity).getLastRequestedPermission());
+
+        Utils.openNotificationSettings();
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", settings.getAction());
+        assertEquals("com.lorvetor.homedesign", settings.getStringExtra("android.provider.extra.APP_PACKAGE"));
     }
 
     @Test
