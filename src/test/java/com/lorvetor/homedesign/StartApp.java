@@ -1,0 +1,51 @@
+package com.lorvetor.homedesign;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.velsavan.core.ZenApp;
+import com.velsavan.core.ZenModuleValidationResult;
+import com.velsavan.core.modules.SDKModule;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's start, not a test: `mvn -q test -Dtest=StartApp` (README). Android (Robolectric)
+ * creates ZGameApplication and launches the launcher activity; this prints the modules and their
+ * validation, and writes a screenshot to target/start-screen.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+public class StartApp {
+    @Test
+    public void start() throws Exception {
+        Activity activity = AppStartTest.launch().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("Started " + activity.getClass().getName() + " in " + ZenApp.INSTANCE.getApplication().getClass().getName()
+                + ", SDK " + ZenApp.getSdkVersion());
+        for (SDKModule module : ZenApp.INSTANCE.getModuleManager().getModules()) {
+            ZenModuleValidationResult validation = module.validateModule();
+            System.out.println("  module " + module.getModuleName() + " (" + module.dumpModuleStatus() + "): "
+                    + (validation == null || validation.isValid() ? "valid" : "issues " + validation.getIssues()));
+        }
+        View screen = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/start-screen.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screenshot: target/start-screen.png");
+    }
+}
