@@ -9,6 +9,16 @@ import com.velsavan.core.modules.ModuleManager
 import com.velsavan.core.modules.SDKModule
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import android.app.AlertDialog
+import android.app.Dialog
+import android.content.Context
+import android.telephony.TelephonyManager
+import android.view.View
+import android.webkit.JavascriptInterface
+import android.webkit.WebView
+import com.google.android.play.core.review.ReviewManagerFactory
+import com.velsavan.core.rate.ReviewCallback
+import java.util.Locale
 
 /**
  * The SDK's entry point: builds the modules named by SDKModule and passes the app's lifecycle on
@@ -74,4 +84,114 @@ object ZenApp {
 
     fun getAppVersion(): String =
         application.packageManager.getPackageInfo(application.packageName, 0).versionName ?: ""
+
+    // ---- Core screens: consent, HTML dialog, review, China check ----
+
+    /** The consent the user gave: the type says which rules it was asked under ("gdpr"). */
+    class UserConsent(val hasGotUserConsent: Boolean, val consentType: String)
+
+    private const val CONSENT_PREFS = "zen_user_consent"
+    private const val CONSENT_TYPE_GDPR = "gdpr"
+
+    private fun consentPrefs() = application.getSharedPreferences(CONSENT_PREFS, Context.MODE_PRIVATE)
+
+    fun getUserConsent(): UserConsent = consentPrefs().let {
+        UserConsent(it.getBoolean("hasGotUserConsent", false), it.getString("consentType", "") ?: "")
+    }
+
+    /** Consent is asked only until the user has given it. */
+    fun isUserConsentWillShowImmediately(): Boolean = !getUserConsent().hasGotUserConsent
+
+    /** The game got the user's consent itself, on the page at webUrl. */
+    fun setGotUserConsentWithUrl(webUrl: String?) {
+        consentPrefs().edit().putBoolean("hasGotUserConsent", true).putString("consentType", CONSENT_TYPE_GDPR)
+            .putString("consentUrl", webUrl).apply()
+    }
+
+    fun promptUserConsent(activity: Activity) = promptUserConsent(activity, null)
+
+    fun promptUserConsent(activity: Activity, listener: ZenUserConsentListener?) =
+        showUserConsent(activity, null) { listener?.onUserConsentResult(it) }
+
+    fun promptUserConsentImmediately(activity: Activity?, listener: ZenUserConsentProgressListener?) {
+        if (activity == null) {
+            LogTool.e(TAG, "promptUserConsentImmediately failed, activity is null.")
+            return
+        }
+        showUserConsent(activity, { listener?.onUserConsentShown() }) { listener?.onUserConsentResult(it) }
+    }
+
+    /** Shows the privacy dialog unless consent is stored; Accept stores it, dismissing does not. */
+    private fun showUserConsent(activity: Activity, onShown: (() -> Unit)?, onResult: (Boolean) -> Unit) {
+        if (getUserConsent().hasGotUserConsent) {
+            onResult(true)
+            return
+        }
+        AlertDialog.Builder(activity)
+            .setTitle(R.string.TID_UI_PRIVACYUPDATE_TITLE)
+            .setView(R.layout.activity_zen_core_user_consent)
+            .setPositiveButton(R.string.TID_UI_ACCEPT) { _, _ ->
+                consentPrefs().edit().putBoolean("hasGotUserConsent", true)
+                    .putString("consentType", CONSENT_TYPE_GDPR).apply()
+                onResult(true)
+            }
+            .setOnCancelListener { onResult(false) }
+            .show()
+        onShown?.invoke()
+    }
+
+    private fun htmlDialogPrefs(context: Context?, prefsSuffix: String?) =
+        (context ?: application).getSharedPreferences("zen_html_dialog_$prefsSuffix", Context.MODE_PRIVATE)
+
+    /** Whether a page marked itself shown-only-once under this suffix (see showHTMLDialog). */
+    fun isHTMLDialogShownInOnlyOnceMode(activity: Activity?, prefsSuffix: String?): Boolean =
+        htmlDialogPrefs(activity, prefsSuffix).getBoolean("shown", false)
+
+    /**
+     * Shows the HTML text full screen; relative links load from the app's assets. Its script may
+     * call ZenHTML.onEvent(name), ZenHTML.setShownInOnlyOnceMode(suffix) and ZenHTML.close().
+     */
+    fun showHTMLDialog(activity: Activity, htmlResources: String?, listener: ZenHTMLListener?) {
+        val dialog = Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
+        dialog.setContentView(R.layout.activity_zen_html)
+        val webView = dialog.findViewById<WebView>(R.id.webview)!!
+        webView.settings.javaScriptEnabled = true
+        webView.addJavascriptInterface(object {
+            // Script calls arrive on a background thread.
+            @JavascriptInterface
+            fun onEvent(event: String?) = activity.runOnUiThread { listener?.onHTMLEvent(event) }
+
+            @JavascriptInterface
+            fun setShownInOnlyOnceMode(prefsSuffix: String?) =
+                htmlDialogPrefs(activity, prefsSuffix).edit().putBoolean("shown", true).apply()
+
+            @JavascriptInterface
+            fun close() = activity.runOnUiThread { dialog.dismiss() }
+        }, "ZenHTML")
+        webView.loadDataWithBaseURL("file:///android_asset/", htmlResources ?: "", "text/html", "utf-8", null)
+        dialog.findViewById<View>(R.id.button_close_img)!!.setOnClickListener { dialog.dismiss() }
+        dialog.setOnDismissListener { listener?.onHTMLDialogClosed() }
+        dialog.show()
+    }
+
+    /** Asks Google Play for its review dialog; the callback is completed however the flow ends. */
+    fun requestReview(activity: Activity, callback: ReviewCallback?) {
+        val manager = ReviewManagerFactory.create(activity)
+        manager.requestReviewFlow().addOnCompleteListener { request ->
+            if (request.isSuccessful) {
+                manager.launchReviewFlow(activity, request.result).addOnCompleteListener { callback?.onComplete() }
+            } else {
+                LogTool.w(TAG, "in-app review is not available: %s", request.exception)
+                callback?.onComplete()
+            }
+        }
+    }
+
+    /** Decided by the SIM's country, else the network's, else the locale's. */
+    fun checkUserInChinaMainland(activity: Activity?, listener: ZenAppSecurityListener?) {
+        val telephony = (activity ?: application).getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
+        val country = listOf(telephony?.simCountryIso, telephony?.networkCountryIso, Locale.getDefault().country)
+            .firstOrNull { !it.isNullOrEmpty() }
+        listener?.onCheckUserInChinaMainland("cn".equals(country, ignoreCase = true))
+    }
 }
