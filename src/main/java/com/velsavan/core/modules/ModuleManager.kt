@@ -1,5 +1,9 @@
 package com.velsavan.core.modules
 
+import android.app.Activity
+import android.content.Intent
+import com.velsavan.core.ui.ZenCoreDebugActivity
+
 /**
  * The modules created in this run, one per module type, in the order they were registered.
  */
@@ -19,5 +23,10 @@ class ModuleManager {
     @Synchronized
     fun registerModule(module: SDKModule) {
         registered[module.moduleType] = module
+    }
+
+    /** Opens the core debug screen, which lists these modules. */
+    fun showDebugView(activity: Activity) {
+        activity.startActivity(Intent(activity, ZenCoreDebugActivity::class.java))
     }
 }
