@@ -15,6 +15,8 @@ import android.telephony.TelephonyManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.velsavan.core.wrapper.CoreWrapper;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,8 +43,8 @@ public class CoreScreensTest {
 
     @Test
     public void consentIsAskedUntilAcceptedThenStored() {
-        assertTrue(ZenApp.INSTANCE.isUserConsentWillShowImmediately());
-        ZenApp.INSTANCE.promptUserConsent(activity, got -> calls.add("consent " + got));
+        assertTrue(CoreWrapper.isUserConsentWillShowImmediately());
+        CoreWrapper.promptUserConsentWithCallback(activity, got -> calls.add("consent " + got));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Privacy update", shadowOf(dialog).getTitle().toString());
@@ -51,31 +53,33 @@ public class CoreScreensTest {
 
         assertTrue(ZenApp.INSTANCE.getUserConsent().getHasGotUserConsent());
         assertEquals("gdpr", ZenApp.INSTANCE.getUserConsent().getConsentType());
-        assertFalse(ZenApp.INSTANCE.isUserConsentWillShowImmediately());
+        assertFalse(CoreWrapper.isUserConsentWillShowImmediately());
         ShadowAlertDialog.reset();
-        ZenApp.INSTANCE.promptUserConsentImmediately(activity, progress);
+        CoreWrapper.promptUserConsent(activity);
+        CoreWrapper.promptUserConsentImmediately(activity, progress);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(Arrays.asList("consent true", "consent true"), calls);
     }
 
     @Test
     public void dismissedConsentIsNotStoredAndUrlConsentIsNotAskedAgain() {
-        ZenApp.INSTANCE.promptUserConsentImmediately(null, progress);
-        ZenApp.INSTANCE.promptUserConsentImmediately(activity, progress);
+        CoreWrapper.promptUserConsentWithCallback(null, got -> calls.add("no activity"));
+        CoreWrapper.promptUserConsentImmediately(null, progress);
+        CoreWrapper.promptUserConsentImmediately(activity, progress);
         ShadowAlertDialog.getLatestAlertDialog().cancel();
         ShadowLooper.idleMainLooper();
         assertEquals(Arrays.asList("shown", "consent false"), calls);
-        assertTrue(ZenApp.INSTANCE.isUserConsentWillShowImmediately());
+        assertTrue(CoreWrapper.isUserConsentWillShowImmediately());
 
-        ZenApp.INSTANCE.setGotUserConsentWithUrl("https://game.example/privacy");
-        assertFalse(ZenApp.INSTANCE.isUserConsentWillShowImmediately());
+        CoreWrapper.setGotUserConsentWithUrl("https://game.example/privacy");
+        assertFalse(CoreWrapper.isUserConsentWillShowImmediately());
         assertEquals("https://game.example/privacy", RuntimeEnvironment.getApplication()
                 .getSharedPreferences("zen_user_consent", Context.MODE_PRIVATE).getString("consentUrl", null));
     }
 
     @Test
     public void htmlDialogShowsThePageAndReportsItsEvents() throws Exception {
-        ZenApp.INSTANCE.showHTMLDialog(activity, "<h1>News</h1>", new ZenHTMLListener() {
+        CoreWrapper.showHTMLDialog(activity, "<h1>News</h1>", new ZenHTMLListener() {
             @Override public void onHTMLEvent(String event) { calls.add("event " + event); }
             @Override public void onHTMLDialogClosed() { calls.add("closed"); }
         });
@@ -92,16 +96,18 @@ public class CoreScreensTest {
         ShadowLooper.idleMainLooper();
         assertFalse(dialog.isShowing());
         assertEquals(Arrays.asList("event play", "closed"), calls);
-        assertTrue(ZenApp.INSTANCE.isHTMLDialogShownInOnlyOnceMode(activity, "news_v1"));
-        assertTrue(ZenApp.INSTANCE.isHTMLDialogShownInOnlyOnceMode(null, "news_v1"));
-        assertFalse(ZenApp.INSTANCE.isHTMLDialogShownInOnlyOnceMode(activity, "news_v2"));
+        assertTrue(CoreWrapper.isHTMLDialogShownInOnlyOnceMode(activity, "news_v1"));
+        assertTrue(CoreWrapper.isHTMLDialogShownInOnlyOnceMode(null, "news_v1"));
+        assertFalse(CoreWrapper.isHTMLDialogShownInOnlyOnceMode(activity, "news_v2"));
     }
 
     @Test
     public void reviewCompletesItsCallback() {
-        ZenApp.INSTANCE.requestReview(activity, () -> calls.add("review done"));
+        CoreWrapper.showInAppReviews(activity, () -> calls.add("review done"));
         ShadowLooper.idleMainLooper();
-        assertEquals(Arrays.asList("review done"), calls);
+        CoreWrapper.showInAppReviews(null, () -> calls.add("no activity"));
+        CoreWrapper.showInAppReviews(null, null);
+        assertEquals(Arrays.asList("review done", "no activity"), calls);
     }
 
     @Test
@@ -110,12 +116,12 @@ public class CoreScreensTest {
         ZenAppSecurityListener listener = inChina -> calls.add(String.valueOf(inChina));
         shadowOf(telephony).setSimCountryIso("cn");
         shadowOf(telephony).setNetworkCountryIso("us");
-        ZenApp.INSTANCE.checkUserInChinaMainland(activity, listener);
+        CoreWrapper.checkUserInChinaMainland(activity, listener);
         shadowOf(telephony).setSimCountryIso("");
-        ZenApp.INSTANCE.checkUserInChinaMainland(null, listener);
+        CoreWrapper.checkUserInChinaMainland(null, listener);
         shadowOf(telephony).setNetworkCountryIso("");
         Locale.setDefault(Locale.CHINA);
-        ZenApp.INSTANCE.checkUserInChinaMainland(activity, listener);
+        CoreWrapper.checkUserInChinaMainland(activity, listener);
         Locale.setDefault(Locale.US);
         assertEquals(Arrays.asList("true", "false", "true"), calls);
     }

@@ -1,6 +1,7 @@
 package com.velsavan.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.velsavan.core.ui.ZenCoreNotchActivity;
+import com.velsavan.core.wrapper.CoreWrapper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +21,8 @@ public class NotchToolTest {
     @Test
     public void notchScreenShowsWhatTheDeviceReports() {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        assertFalse(CoreWrapper.hasNotchScreen(game));
+        assertEquals(0, CoreWrapper.getNotchHeight(game));
         NotchTool.showNotrhActivity(game);
         Intent started = shadowOf(game).getNextStartedActivity();
         assertEquals(ZenCoreNotchActivity.class.getName(), started.getComponent().getClassName());

@@ -10,6 +10,7 @@ import com.lorvetor.server.ReplacementServer;
 import com.velsavan.core.ZenApp;
 import com.velsavan.core.modules.SDKModule;
 import com.velsavan.core.network.ZenHTTP;
+import com.velsavan.core.wrapper.CoreWrapper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,13 +53,18 @@ public class ZenConfigManagerTest {
         boolean gzip = setting != null && setting.isGZipEnabled();
         Files.writeString(configFile, "{\"core\":{\"isGZipEnabled\":" + !gzip + "},\"social\":{\"version\":2}}");
 
-        ZenApp.INSTANCE.reloadConfigFromServer(0).get(10, TimeUnit.SECONDS);
+        JsonObject core = ZenConfigManager.getInstance().getConfig(SDKModule.ModuleType.ZENCore);
+        CoreWrapper.reloadConfigFromServer(0);
+        for (int i = 0; i < 500 && ZenConfigManager.getInstance().getConfig(SDKModule.ModuleType.ZENCore) == core; i++) {
+            Thread.sleep(20);
+        }
 
         assertEquals(!gzip, ZenApp.INSTANCE.getCoreSetting().isGZipEnabled());
         JsonObject social = ZenConfigManager.getInstance().getConfig(SDKModule.ModuleType.ZENSocial);
         assertEquals(2, social.get("version").getAsInt());
         JsonObject sent = JsonParser.parseString(server.posted("/sdk-config/config").get(0)).getAsJsonObject();
         assertEquals(ZenApp.INSTANCE.getApplication().getPackageName(), sent.get("packageName").getAsString());
+        assertEquals(CoreWrapper.getSdkVersion(), sent.get("sdkVersion").getAsString());
     }
 
     @Test

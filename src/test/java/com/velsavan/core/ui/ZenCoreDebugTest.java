@@ -16,6 +16,7 @@ import com.velsavan.core.R;
 import com.velsavan.core.ZenApp;
 import com.velsavan.core.ZenModuleValidationResult;
 import com.velsavan.core.modules.SDKModule;
+import com.velsavan.core.wrapper.CoreWrapper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,7 +54,7 @@ public class ZenCoreDebugTest {
         TrackingModule module = new TrackingModule();
         ZenApp.INSTANCE.getModuleManager().registerModule(module);
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        ZenApp.INSTANCE.getModuleManager().showDebugView(game);
+        CoreWrapper.showDebugView(game);
         Intent started = shadowOf(game).getNextStartedActivity();
         ZenCoreDebugActivity debug = Robolectric.buildActivity(ZenCoreDebugActivity.class, started).setup().get();
 

@@ -9,6 +9,8 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
+import com.velsavan.core.wrapper.CoreWrapper;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,12 +21,12 @@ import org.robolectric.shadows.ShadowBuild;
 public class DeviceToolTest {
     @Test
     public void deviceChecksFollowTheBuildValues() {
-        assertFalse(RootUtil.isDeviceRooted());
-        assertFalse(DeviceTool.isRunningOnEmulator());
+        assertFalse(CoreWrapper.isDeviceRooted());
+        assertFalse(CoreWrapper.isRunningOnEmulator());
         ShadowBuild.setTags("test-keys");
         ShadowBuild.setFingerprint("generic/sdk_gphone_x86/generic_x86:11/RSR1/1:userdebug/dev-keys");
-        assertTrue(RootUtil.isDeviceRooted());
-        assertTrue(DeviceTool.isRunningOnEmulator());
+        assertTrue(CoreWrapper.isDeviceRooted());
+        assertTrue(CoreWrapper.isRunningOnEmulator());
     }
 
     @Test
