@@ -13,7 +13,7 @@ import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.velsavan.ad.AdManager;
 import com.velsavan.ad.AdManagerCustomizer;
-import com.velsavan.ad.common.LogTool;
+import com.velsavan.core.LogTool;
 import com.velsavan.ad.manager.banner.BannerHeightMode;
 import com.velsavan.ad.manager.loader.ConfigLoader;
 import com.velsavan.ad.manager.loader.ConfigRequest;

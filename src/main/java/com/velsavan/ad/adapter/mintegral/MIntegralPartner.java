@@ -3,7 +3,7 @@ package com.velsavan.ad.adapter.mintegral;
 import com.mintegral.msdk.MIntegralSDK;
 import com.mintegral.msdk.out.MIntegralSDKFactory;
 import com.velsavan.ad.AdManager;
-import com.velsavan.ad.common.LogTool;
+import com.velsavan.core.LogTool;
 import com.velsavan.ad.model.bo.Partner;
 import com.velsavan.ad.model.po.AdPartner;
 

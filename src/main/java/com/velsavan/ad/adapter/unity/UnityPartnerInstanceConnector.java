@@ -3,7 +3,7 @@ package com.velsavan.ad.adapter.unity;
 import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
 import com.velsavan.ad.AdManager;
-import com.velsavan.ad.common.LogTool;
+import com.velsavan.core.LogTool;
 import com.velsavan.ad.model.bo.AdInstance;
 import com.velsavan.ad.partner.PartnerInstanceConnector;
 

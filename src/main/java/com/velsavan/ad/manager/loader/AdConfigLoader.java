@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.velsavan.ad.AdManager;
-import com.velsavan.ad.common.LogTool;
+import com.velsavan.core.LogTool;
 import com.velsavan.ad.manager.AdConfigManager;
 import com.velsavan.ad.model.po.AdPartner;
 import com.velsavan.ad.tracking.trackers.AdTracker;

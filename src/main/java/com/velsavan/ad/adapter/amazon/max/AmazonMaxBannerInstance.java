@@ -8,7 +8,7 @@ import com.amazon.device.ads.DTBAdSize;
 import com.applovin.mediation.MaxAdFormat;
 import com.applovin.sdk.AppLovinSdkUtils;
 import com.velsavan.ad.adapter.applovin.max.ApplovinMaxBannerInstance;
-import com.velsavan.ad.common.LogTool;
+import com.velsavan.core.LogTool;
 import com.velsavan.ad.model.AdInstanceListener;
 import com.velsavan.ad.model.po.Adunit;
 

@@ -13,7 +13,7 @@ import com.velsavan.ad.adapter.applovin.ApplovinSdkInitialized;
 import com.velsavan.ad.adapter.applovin.zone.ApplovinBannerInstance;
 import com.velsavan.ad.adapter.applovin.zone.ApplovinInterInstance;
 import com.velsavan.ad.adapter.applovin.zone.ApplovinRVInstance;
-import com.velsavan.ad.common.LogTool;
+import com.velsavan.core.LogTool;
 import com.velsavan.ad.manager.AdConfigManager;
 import com.velsavan.ad.model.AdInstanceListener;
 import com.velsavan.ad.model.bo.AdInstance;

@@ -4,7 +4,7 @@ import com.chartboost.sdk.Chartboost;
 import com.chartboost.sdk.ChartboostDelegate;
 import com.velsavan.ad.AdManager;
 import com.velsavan.ad.adapter.chartboost.ChartboostPartnerInstanceConnector;
-import com.velsavan.ad.common.LogTool;
+import com.velsavan.core.LogTool;
 import com.velsavan.ad.model.bo.Partner;
 import com.velsavan.ad.model.po.AdPartner;
 

@@ -17,7 +17,7 @@ import com.facebook.biddingkit.waterfall.Waterfall;
 import com.facebook.biddingkit.waterfall.WaterfallEntry;
 import com.velsavan.ad.AdManager;
 import com.velsavan.ad.adapter.fbbidding20.manager.FBBidding20Manager;
-import com.velsavan.ad.common.LogTool;
+import com.velsavan.core.LogTool;
 import com.velsavan.ad.manager.AdCacheLimitation;
 import com.velsavan.ad.message.PartnerIsReadyMessage;
 import com.velsavan.ad.model.AdInstanceListener;

@@ -4,7 +4,7 @@ import com.ironsource.mediationsdk.IronSource;
 import com.velsavan.ad.AdManager;
 import com.velsavan.ad.adapter.ironsource.IronSourceInterPartnerInstanceConnector;
 import com.velsavan.ad.adapter.ironsource.IronSourceRVPartnerInstanceConnector;
-import com.velsavan.ad.common.LogTool;
+import com.velsavan.core.LogTool;
 import com.velsavan.ad.model.bo.Partner;
 import com.velsavan.ad.model.po.AdPartner;
 

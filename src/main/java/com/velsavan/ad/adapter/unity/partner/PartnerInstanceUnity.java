@@ -7,7 +7,7 @@ import com.unity3d.ads.UnityAds;
 import com.velsavan.ad.AdManager;
 import com.velsavan.ad.adapter.unity.interstitial.UnityInterInstance;
 import com.velsavan.ad.adapter.unity.rewardedvideo.UnityRVInstance;
-import com.velsavan.ad.common.LogTool;
+import com.velsavan.core.LogTool;
 import com.velsavan.ad.model.AdInstanceListener;
 import com.velsavan.ad.model.bo.AdInstance;
 import com.velsavan.ad.model.po.AdPartner;

@@ -3,7 +3,7 @@ package com.velsavan.ad.adapter.unity.partner;
 import com.unity3d.ads.UnityAds;
 import com.velsavan.ad.AdManager;
 import com.velsavan.ad.adapter.unity.UnityPartnerInstanceConnector;
-import com.velsavan.ad.common.LogTool;
+import com.velsavan.core.LogTool;
 import com.velsavan.ad.model.bo.Partner;
 import com.velsavan.ad.model.po.AdPartner;
 

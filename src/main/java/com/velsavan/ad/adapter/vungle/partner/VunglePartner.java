@@ -5,7 +5,7 @@ import android.os.Build;
 import com.vungle.warren.InitCallback;
 import com.vungle.warren.Vungle;
 import com.velsavan.ad.AdManager;
-import com.velsavan.ad.common.LogTool;
+import com.velsavan.core.LogTool;
 import com.velsavan.ad.model.bo.Partner;
 import com.velsavan.ad.model.po.AdPartner;
 
