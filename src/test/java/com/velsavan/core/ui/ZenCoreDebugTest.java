@@ -24,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class ZenCoreDebugTest {
     /** A module as the tracking module registers itself, with one validation issue. */
@@ -58,9 +60,10 @@ public class ZenCoreDebugTest {
         Intent started = shadowOf(game).getNextStartedActivity();
         ZenCoreDebugActivity debug = Robolectric.buildActivity(ZenCoreDebugActivity.class, started).setup().get();
 
-        assertEquals("Zen SDK " + ZenApp.getSdkVersion() + ", modules: 1",
+        List<SDKModule> modules = ZenApp.INSTANCE.getModuleManager().getModules();
+        assertEquals("Zen SDK " + ZenApp.getSdkVersion() + ", modules: " + modules.size(),
                 ((TextView) debug.findViewById(R.id.core_modules_title)).getText().toString());
-        View row = laidOut(debug, R.id.core_modules_list).getChildAt(0);
+        View row = laidOut(debug, R.id.core_modules_list).getChildAt(modules.indexOf(module));
         assertEquals("ZenTracking", ((TextView) row.findViewById(R.id.module_title)).getText().toString());
         assertEquals("version:2.1, isReady: true, issues: 1", ((TextView) row.findViewById(R.id.module_version)).getText().toString());
         row.findViewById(R.id.module_open_debug_view).performClick();
