@@ -4,6 +4,9 @@
 // into the app); README "Replacement server" tells how to start it and add a path.
 package com.lorvetor.server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -19,6 +22,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.GZIPInputStream;
@@ -46,7 +50,52 @@ public class ReplacementServer {
     this.files = files;
     server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
     server.createContext("/", this::handle);
+    // The ad config server: an app's configs are the files <host>/api3/ad_config/<appId>/<group>.json.
+    for (String host : new String[]{"ad-mediation", "ad-mediation-beta"}) {
+      answer("/" + host + "/api3/ad_config", (query, body) -> adConfig(host, body));
+      answer("/" + host + "/api3/admin/list_ad_config", (query, body) -> adConfigList(host, body));
+    }
     server.start();
+  }
+
+  /**
+   * The config of the posted app (appId, or data.appId as a device sends it) for the posted
+   * experiment_group_id, group 0 when none is named.
+   */
+  private String adConfig(String host, String body) throws IOException {
+    JsonObject request = JsonParser.parseString(body).getAsJsonObject();
+    String appId = (request.has("appId") ? request : request.getAsJsonObject("data")).get("appId").getAsString();
+    int group = request.has("experiment_group_id") ? request.get("experiment_group_id").getAsInt() : 0;
+    Path file = files.resolve(host + "/api3/ad_config/" + appId + "/" + group + ".json");
+    if (!Files.isRegularFile(file)) {
+      JsonObject error = new JsonObject();
+      error.addProperty("error", "no ad config for " + appId + " in group " + group);
+      return error.toString();
+    }
+    return Files.readString(file);
+  }
+
+  /** One entry for each config of the posted app, with the posted platform. */
+  private String adConfigList(String host, String body) throws IOException {
+    JsonObject request = JsonParser.parseString(body).getAsJsonObject();
+    String appId = request.get("appId").getAsString();
+    JsonArray list = new JsonArray();
+    Path folder = files.resolve(host + "/api3/ad_config/" + appId);
+    if (!Files.isDirectory(folder)) return list.toString();
+    try (Stream<Path> configs = Files.list(folder)) {
+      for (Path file : (Iterable<Path>) configs.sorted()::iterator) {
+        JsonObject config = JsonParser.parseString(Files.readString(file)).getAsJsonObject();
+        JsonObject info = new JsonObject();
+        info.addProperty("experiment_group_id", Integer.parseInt(file.getFileName().toString().replace(".json", "")));
+        info.add("experiment_name", config.get("experiment_name"));
+        info.addProperty("appId", appId);
+        info.add("platform", request.get("platform"));
+        info.add("adgroup_id", config.get("adgroup_id"));
+        info.add("configVersion", config.get("version"));
+        list.add(info);
+      }
+    }
+    return list.toString();
   }
 
   /** The value for -Dzen.server. */

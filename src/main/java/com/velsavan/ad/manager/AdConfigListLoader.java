@@ -3,10 +3,11 @@ package com.velsavan.ad.manager;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.velsavan.ad.AdManager;
 import com.velsavan.core.LogTool;
-import com.velsavan.security.SecureApiClient;
+import com.velsavan.core.network.ZenHTTP;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -69,7 +70,7 @@ public class AdConfigListLoader {
                     payload.addProperty("platform",  "android");
                     payload.addProperty("gameVersion",  "*");
 
-                    JsonArray responseJson = SecureApiClient.getInstance().request(getConfigListUrl(), payload).getAsJsonArray();
+                    JsonArray responseJson = JsonParser.parseString(ZenHTTP.INSTANCE.postJsonToUrlWithResultSync(null, payload.toString(), getConfigListUrl(), true)).getAsJsonArray();
                     Type listType = new TypeToken<ArrayList<ConfigInfo>>() {}.getType();
                     List<ConfigInfo> responseList= new Gson().fromJson(responseJson, listType);
 

@@ -16,7 +16,7 @@ import com.velsavan.ad.AdManagerCustomizer;
 import com.velsavan.core.LogTool;
 import com.velsavan.ad.manager.banner.BannerHeightMode;
 import com.velsavan.ad.manager.loader.ConfigLoader;
-import com.velsavan.ad.manager.loader.ConfigRequest;
+import com.velsavan.ad.manager.loader.AdConfigLoader;
 import com.velsavan.ad.manager.loader.LoaderCallbacks;
 import com.velsavan.ad.model.bo.BannerInstanceBase;
 import com.velsavan.ad.model.po.AdPartner;
@@ -25,9 +25,9 @@ import com.velsavan.ad.model.po.Adunit;
 import com.velsavan.ad.tracking.AdTracker;
 import com.velsavan.core.ZenApp;
 import com.velsavan.core.ZenModuleValidationResult;
-import com.velsavan.core.util.AdvertisingIdClient;
+import com.velsavan.core.security.EncryptManager;
+import com.velsavan.core.util.adid.AdvertisingIdClient;
 import com.velsavan.core.util.FileUtil;
-import com.velsavan.security.CryptoHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -274,8 +274,8 @@ public class AdConfigManager {
                     LogTool.e("ZAD:AdConfigManager ->", "Get advertisingId exception : " + e.getLocalizedMessage());
                     advertisingId = "";
                 }
-                JsonObject request = new ConfigRequest.RequestBuilder(AdManager.getInstance().getContext()).setChannel(AdManager.getInstance().getChannel()).setAdjustId(AdManager.getInstance().getAdjustId()).setUserId(AdManager.getInstance().getUserId()).setAdvertisingId(advertisingId).build();
-                new ConfigRequest(AdConfigManager.this.getAdConfigApiUrl()).load(request, configCallback);
+                JsonObject request = new AdConfigLoader.AdConfigParamBuilder(AdManager.getInstance().getContext()).setChannel(AdManager.getInstance().getChannel()).setAdjustId(AdManager.getInstance().getAdjustId()).setUserId(AdManager.getInstance().getUserId()).setAdvertisingId(advertisingId).build();
+                new AdConfigLoader(AdConfigManager.this.getAdConfigApiUrl()).load(request, configCallback);
             }
         });
     }
@@ -413,7 +413,7 @@ public class AdConfigManager {
 
     public void validateModule(ZenModuleValidationResult zenModuleValidationResult) {
         // Only checks that the asset exists, not whether it parses.
-        if (FileUtil.isFileExist("ad_config.json", AdManager.getInstance().getActivity().getResources())) {
+        if (FileUtil.isFileExist("ad_config.json", AdManager.getInstance().getContext().getResources())) {
             return;
         }
         zenModuleValidationResult.addIssue("No ad_config.json exists", "ad_config.json should be placed in assets folder");
@@ -540,7 +540,7 @@ public class AdConfigManager {
             JsonObject asJsonObject = new JsonParser().parse(readAssetJson).getAsJsonObject();
             // An encrypted config carries content, key and crc fields.
             if (asJsonObject.has("content") && asJsonObject.has("key") && asJsonObject.has("crc")) {
-                return CryptoHelper.getInstance().decrypt(asJsonObject);
+                return EncryptManager.getInstance().decryptJsonObject(asJsonObject);
             }
             // Unencrypted JSON is still accepted and returned unchanged.
             LogTool.e("ZAD:AdConfigManager ->", "ad_config.json is not encrypted, should use encrypted version before online.");

@@ -30,6 +30,10 @@ public class EncryptManager {
     return instance;
   }
 
+  /** The ad module hands its settings store here; the keys come from the code itself, not from it. */
+  public void init(android.content.SharedPreferences preferences) {
+  }
+
   private PrivateKey getPrivateKey()
   {
     PrivateKey privateKey = null;

@@ -11,7 +11,7 @@ import com.velsavan.ad.AdManager;
 import com.velsavan.core.LogTool;
 import com.velsavan.ad.manager.AdConfigManager;
 import com.velsavan.ad.model.po.AdPartner;
-import com.velsavan.ad.tracking.trackers.AdTracker;
+import com.velsavan.ad.tracking.AdTracker;
 import com.velsavan.core.ZenApp;
 import com.velsavan.core.config.loader.ZenConfigLoaderBase;
 import com.velsavan.core.network.ZenHTTP;
@@ -30,6 +30,14 @@ public class AdConfigLoader extends ZenConfigLoaderBase {
 
     public AdConfigLoader(String apiUrl) {
         this.apiUrl = apiUrl;
+    }
+
+    /**
+     * Posts params to apiUrl off the main thread; the callback gets the reply, whether it passed
+     * the checks, and why not.
+     */
+    public void load(JsonObject params, LoaderCallbacks.ConfigCallback callback) {
+        loadConfig(params, (isValid, config, reason) -> callback.onConfigLoaded(config, isValid, reason));
     }
 
     /**
@@ -121,7 +129,7 @@ public class AdConfigLoader extends ZenConfigLoaderBase {
             // This runs even for an invalid config, so partner banned status is updated and
             // tracked either way. isValid is already decided here, so an exception below only
             // changes reason.
-            List<AdPartner> partners = AdConfigManager.convertAdPartners(jsonResponse.getAsJsonArray("partners"));
+            List<AdPartner> partners = AdConfigManager.getInstance().parsePartnerList(jsonResponse.getAsJsonArray("partners"));
 
             AdManager.getInstance().getPartnerManager().updatePartnerBannedStatus(partners);
             adTracker.addProperty("partners", buildPartnersJson(partners));

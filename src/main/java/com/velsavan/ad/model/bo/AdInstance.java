@@ -1,5 +1,6 @@
 package com.velsavan.ad.model.bo;
 
+import com.velsavan.ad.manager.AdCacheLimitation;
 import com.velsavan.ad.model.AdInstanceListener;
 import com.velsavan.ad.model.po.Adunit;
 import com.velsavan.ad.model.po.AdunitGroup;
@@ -60,7 +61,7 @@ public abstract class AdInstance {
     /**
      * Starts a load unless one is running, the ad is showing or a loaded ad is still ready. The
      * status is Loading before cacheImpl runs, as an SDK may report the load from inside it.
-     * Returns null when the load started.
+     * Returns null when the load started, which counts for the partner's cache limit.
      */
     public AdError checkAndCache() {
         if (status == Status.Loading) return new AdError("adInstance " + adunit.id + " is loading");
@@ -71,6 +72,7 @@ public abstract class AdInstance {
             status = Status.Idle;
             return new AdError("adInstance " + adunit.id + " failed to start caching");
         }
+        AdCacheLimitation.getInstance().recordAdCache(adunit.partner);
         return null;
     }
 

@@ -101,7 +101,7 @@ public class AdInstanceGroup implements AdInstanceListener {
             if (adInstance == null) {
                 if (adInstanceUids.isEmpty()) {
                     for (AdInstance child : adInstanceList) {
-                        adInstanceUids += "'" + child.adunit.id + "' ";
+                        adInstanceUids += "'" + (child == null ? null : child.adunit.id) + "' ";
                     }
                     addAdCacheRecord("AdInstanceGroup_" + this.name, "AdInstanceGroup " + this.name + " found null adInstance, current adInstances: " + adInstanceUids);
                 }
@@ -192,6 +192,7 @@ public class AdInstanceGroup implements AdInstanceListener {
      */
     @Override
     public void onAdClosed(AdInstance adInstance) {
+        placement.notifyAdClosed(adInstance);
         adInstance.resetAdStatus();
         placement.cacheWithoutLoadInterval();
     }
@@ -212,14 +213,17 @@ public class AdInstanceGroup implements AdInstanceListener {
     @Override
     public void onAdOpenFailed(AdInstance adInstance, String error) {
         placement.removeInstance(adInstance);
+        placement.notifyAdOpenFailed(adInstance, error);
     }
 
     @Override
     public void onAdOpened(AdInstance adInstance) {
+        placement.notifyAdOpened(adInstance);
     }
 
     @Override
     public void onAdRewarded(AdInstance adInstance) {
+        placement.notifyAdRewarded(adInstance);
     }
 
     public void removeAdCacheRecord(String key) {

@@ -15,4 +15,6 @@ public class AdPartner {
     public String accountId;
     public List<String> zones;
     public List<String> adType;
+    /** Loads allowed a day at this network (AdCacheLimitation); 0 is no limit. */
+    public int dailyCacheLimit;
 }

@@ -10,12 +10,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.velsavan.ad.AdManager;
+import com.velsavan.ad.manager.AdPartnerManager;
 import com.velsavan.ad.message.PartnerIsReadyMessage;
 import com.velsavan.ad.model.AdInstanceListener;
 import com.velsavan.ad.model.po.AdPartner;
 import com.velsavan.ad.model.po.Adunit;
 import com.velsavan.ad.model.po.AdunitGroup;
-import com.velsavan.ad.partner.AdInstanceCreator;
 import com.velsavan.ad.partner.InstanceCreator;
 import com.velsavan.ad.partner.PartnerAdapter;
 import com.velsavan.ad.partner.PartnerInstanceConnector;
@@ -25,6 +26,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -61,7 +63,15 @@ public class AdInstanceTest {
     static class TestNetwork implements PartnerAdapter, InstanceCreator {
         public String getSDKVersion() { return "1"; }
         public Application.ActivityLifecycleCallbacks getActivityLifecycleCallback() { return null; }
-        public Partner createPartner(AdPartner adPartner) { return null; }
+        public Partner createPartner(AdPartner adPartner) {
+            return new Partner(adPartner) {
+                public String getSDKVersion() { return "1"; }
+                protected boolean initialize(AdPartner partner, OnInitializeListener listener) {
+                    listener.onInitialized(true);
+                    return true;
+                }
+            };
+        }
         public InstanceCreator getInstanceCreator() { return this; }
         public String getName() { return "testnet"; }
         public AdInstance createBanner(Adunit adunit, AdInstanceListener listener) { return null; }
@@ -79,9 +89,22 @@ public class AdInstanceTest {
         return adunit;
     }
 
+    /** The started app's partner manager makes the test network's instances and starts its partners. */
+    static void startNetwork(PartnerAdapter network, AdPartner... partners) {
+        AdPartnerManager partnerManager = AdManager.getInstance().getPartnerManager();
+        partnerManager.registerPartnerAdapters(new ArrayList<>(Arrays.asList(network)), RuntimeEnvironment.getApplication());
+        partnerManager.initPartners(Arrays.asList(partners), null);
+    }
+
+    static AdPartner partner(String name) {
+        AdPartner partner = new AdPartner();
+        partner.name = name;
+        return partner;
+    }
+
     @Test
     public void instanceLoadsShowsAndClosesThroughItsGroupAndPlacement() {
-        AdInstanceCreator.registerPartnerAdapter(new TestNetwork());
+        startNetwork(new TestNetwork(), partner("testnet"));
         AdunitGroup config = new AdunitGroup();
         config.name = "default";
         config.adunits = Arrays.asList(adunit("nonet", "x"), adunit("testnet", "a"));
