@@ -61,6 +61,10 @@ public class AdInstanceTest {
     }
 
     static class TestNetwork implements PartnerAdapter, InstanceCreator {
+        final String name;
+
+        TestNetwork(String name) { this.name = name; }
+
         public String getSDKVersion() { return "1"; }
         public Application.ActivityLifecycleCallbacks getActivityLifecycleCallback() { return null; }
         public Partner createPartner(AdPartner adPartner) {
@@ -73,7 +77,7 @@ public class AdInstanceTest {
             };
         }
         public InstanceCreator getInstanceCreator() { return this; }
-        public String getName() { return "testnet"; }
+        public String getName() { return name; }
         public AdInstance createBanner(Adunit adunit, AdInstanceListener listener) { return null; }
         public AdInstance createBannerV2(Adunit adunit, AdInstanceListener listener) { return null; }
         public AdInstance createRewardedVideo(Adunit adunit, AdInstanceListener listener, AdunitGroup group) { return null; }
@@ -104,7 +108,7 @@ public class AdInstanceTest {
 
     @Test
     public void instanceLoadsShowsAndClosesThroughItsGroupAndPlacement() {
-        startNetwork(new TestNetwork(), partner("testnet"));
+        startNetwork(new TestNetwork("testnet"), partner("testnet"));
         AdunitGroup config = new AdunitGroup();
         config.name = "default";
         config.adunits = Arrays.asList(adunit("nonet", "x"), adunit("testnet", "a"));
