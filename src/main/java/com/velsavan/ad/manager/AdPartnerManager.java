@@ -9,6 +9,7 @@ import com.velsavan.ad.partner.PartnerAdapter;
 import com.velsavan.ad.partner.debug.PartnerInstance2;
 import com.velsavan.core.LogTool;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,8 +30,9 @@ public class AdPartnerManager {
      * callbacks registered on the application.
      */
     public synchronized void registerPartnerAdapters(List<PartnerAdapter> partnerAdapters, Application application) {
-        partnerAdapters.add(new PartnerInstance2());
-        for (PartnerAdapter adapter : partnerAdapters) {
+        List<PartnerAdapter> all = new ArrayList<>(partnerAdapters);
+        all.add(new PartnerInstance2());
+        for (PartnerAdapter adapter : all) {
             adapters.put(adapter.getName(), adapter);
             AdInstanceCreator.registerPartnerAdapter(adapter);
             Application.ActivityLifecycleCallbacks callbacks = adapter.getActivityLifecycleCallback();

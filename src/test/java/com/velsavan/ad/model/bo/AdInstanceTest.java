@@ -96,7 +96,7 @@ public class AdInstanceTest {
     /** The started app's partner manager makes the test network's instances and starts its partners. */
     static void startNetwork(PartnerAdapter network, AdPartner... partners) {
         AdPartnerManager partnerManager = AdManager.getInstance().getPartnerManager();
-        partnerManager.registerPartnerAdapters(new ArrayList<>(Arrays.asList(network)), RuntimeEnvironment.getApplication());
+        partnerManager.registerPartnerAdapters(Arrays.asList(network), RuntimeEnvironment.getApplication());
         partnerManager.initPartners(Arrays.asList(partners), null);
     }
 
