@@ -4,6 +4,8 @@
 // into the app); README "Replacement server" tells how to start it and add a path.
 package com.lorvetor.server;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -44,6 +46,15 @@ public class ReplacementServer {
   /** Starts on localhost; port 0 takes a free port. */
   public ReplacementServer(int port, Path files) throws IOException {
     this.files = files;
+    // The tracking BI servers: sdkHTTP posts to ServerInfo's sdk-bi hosts, clientHTTP to the
+    // game-bi hosts of the app config's tracking section. A post is one event or an array of
+    // them; the answer says how many arrived.
+    for (String bi : List.of("sdk-bi", "sdk-bi-beta", "sdk-bi-cn", "sdk-bi-cn-beta", "game-bi", "game-bi-beta")) {
+      answer("/" + bi + "/events", (query, body) -> {
+        JsonElement events = JsonParser.parseString(body);
+        return "{\"received\":" + (events.isJsonArray() ? events.getAsJsonArray().size() : 1) + "}";
+      });
+    }
     server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
     server.createContext("/", this::handle);
     server.start();
