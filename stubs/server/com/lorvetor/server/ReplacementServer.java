@@ -27,9 +27,9 @@ import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
 /**
- * Answers a request for /name/path with the file name/path under its files folder, or with what
- * the Answer registered for that path computes from the request. Every POST body is kept (gzip
- * bodies decoded): posted(path) in code, or GET path?posted (one body a line) from a run. A
+ * Answers a request for /name/path with the file name/path under its files folder, or, when there
+ * is none, with what the Answer registered for that path computes from the request. Every POST
+ * body is kept (gzip bodies decoded): posted(path) in code, or GET path?posted (one body a line) from a run. A
  * request with "z-accept-encoding: gzip" gets its answer gzipped.
  */
 public class ReplacementServer {
@@ -94,10 +94,10 @@ public class ReplacementServer {
     Path file = files.resolve(path.substring(1));
     if ("posted".equals(query)) {
       response = String.join("\n", posted(path)).getBytes(StandardCharsets.UTF_8);
-    } else if (answers.containsKey(path)) {
-      response = answers.get(path).answer(query, body).getBytes(StandardCharsets.UTF_8);
     } else if (Files.isRegularFile(file)) {
       response = Files.readAllBytes(file);
+    } else if (answers.containsKey(path)) {
+      response = answers.get(path).answer(query, body).getBytes(StandardCharsets.UTF_8);
     } else {
       code = 404;
       response = ("No file for " + path).getBytes(StandardCharsets.UTF_8);

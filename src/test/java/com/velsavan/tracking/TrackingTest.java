@@ -175,9 +175,14 @@ public class TrackingTest {
         TKWrapper.trackEvent("game_start", props);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, received("/down/game-bi/events", 1).size());
-        ConcurrentLinkedQueue<TKPackage> saved = FileUtil.readObjectFromFile(RuntimeEnvironment.getApplication(), "queue",
-                "io.zentk.serializable.queue.clientHTTP", ConcurrentLinkedQueue.class);
-        assertEquals(1, saved.stream().filter(pack -> pack.getJson().contains(run)).count());
+        long saved = 0; // the queue writes its file a second after each add
+        for (int wait = 0; wait < 50 && saved == 0; wait++) {
+            Thread.sleep(100);
+            ConcurrentLinkedQueue<TKPackage> file = FileUtil.readObjectFromFile(RuntimeEnvironment.getApplication(), "queue",
+                    "io.zentk.serializable.queue.clientHTTP", ConcurrentLinkedQueue.class);
+            saved = file == null ? 0 : file.stream().filter(pack -> pack.getJson().contains(run)).count();
+        }
+        assertEquals(1, saved);
 
         System.setProperty(ZenHTTP.SERVER_PROPERTY, server.url());
         restart(true);
