@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Handler
-import android.os.Looper
+import android.os.HandlerThread
 import com.velsavan.core.modules.ModuleManager
 import com.velsavan.core.modules.SDKModule
 import java.util.concurrent.ExecutorService
@@ -36,7 +36,8 @@ object ZenApp {
     private var production = true
     private var cn = false
     private var moduleManager = ModuleManager()
-    private val sdkHandler by lazy { Handler(Looper.getMainLooper()) }
+    /** The SDK handler thread: module init and the wrappers' work run there, off the main thread. */
+    private val sdkHandler by lazy { Handler(HandlerThread("ZenSDK").apply { start() }.looper) }
     val executorService: ExecutorService = Executors.newCachedThreadPool()
 
     /** Creates each module whose class is in the app (push and iap have none) and starts it. */

@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
@@ -77,8 +78,16 @@ public class TrackingTest {
         server.stop();
     }
 
-    private static void restart(boolean production) {
+    private static void restart(boolean production) throws InterruptedException {
         ZenApp.INSTANCE.init(RuntimeEnvironment.getApplication(), production, false, null);
+        idle();
+    }
+
+    /** Runs what was posted to the SDK handler thread, then the main looper. */
+    static void idle() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        ZenApp.INSTANCE.getSDKHandler().post(done::countDown);
+        assertTrue(done.await(10, TimeUnit.SECONDS));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -122,7 +131,7 @@ public class TrackingTest {
         TKWrapper.trackStandardUnlockAchievement("gold", props);
         JsonObject sdkParams = JsonParser.parseString(props).getAsJsonObject();
         SDKTracker.trackEvent("ad_config_loaded", sdkParams);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         List<JsonObject> game = received("/game-bi/events", 3);
         assertEquals(3, game.size());
@@ -142,7 +151,7 @@ public class TrackingTest {
         TKWrapper.sendUserActEventsByUserId("first-" + run);
         TKWrapper.sendUserActEventsByUserId("second-" + run);
         TKWrapper.trackEvent("game_start", props);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         assertEquals("second-" + run, TKWrapper.getUserId());
         List<JsonObject> events = received("/game-bi/events", 3);
@@ -155,13 +164,13 @@ public class TrackingTest {
     @Test
     public void onlyOnceEventIsSentOnceAcrossRestarts() throws Exception {
         TKWrapper.trackOnlyOnceEvent("game_start", props);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(1, received("/game-bi/events", 1).size());
 
         restart(true);
         TKWrapper.trackOnlyOnceEvent("game_start", props);
         TKWrapper.trackStandardTutorialBegin("intro", props);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         // The queue keeps order: once the tutorial event is in, a second once-only one would be too.
         List<JsonObject> events = received("/game-bi/events", 2);
         assertEquals(1, count(events, event -> named(event, "tutorial_begin")));
@@ -173,7 +182,7 @@ public class TrackingTest {
         // Under /down the server knows no path: it answers 404 and keeps what was tried.
         System.setProperty(ZenHTTP.SERVER_PROPERTY, server.url() + "/down");
         TKWrapper.trackEvent("game_start", props);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(1, received("/down/game-bi/events", 1).size());
         long saved = 0; // the queue writes its file a second after each add
         for (int wait = 0; wait < 50 && saved == 0; wait++) {
@@ -212,7 +221,7 @@ public class TrackingTest {
         Activity game = Robolectric.buildActivity(ZGameActivity.class).setup().get();
         TKWrapper.trackEvent("game_start", props);
         TKWrapper.showDebugView(game);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         received("/down/game-bi-beta/events", 1);
 
         Intent started = shadowOf(game).getNextStartedActivity();
@@ -226,7 +235,7 @@ public class TrackingTest {
             if (section != null && section.getText().toString().startsWith("clientHTTP")) client = i;
         }
         providers.getChildAt(client + 1).findViewById(com.velsavan.core.R.id.button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         ListView log = debug.findViewById(R.id.list_event_records);
         View last = log.getAdapter().getView(log.getCount() - 1, null, log);
         assertEquals("game_start", ((TextView) last.findViewById(R.id.event_name)).getText().toString());
