@@ -54,7 +54,7 @@ object ZenApp {
             }
         }
         val validationList = ArrayList<ZenModuleValidationResult>()
-        for (module in moduleManager.modules) {
+        for (module in modulesInDependencyOrder()) {
             module.initOnApplicationCreated(application)
             validationList.add(module.validateModule() ?: ZenModuleValidationResult())
         }
@@ -62,7 +62,20 @@ object ZenApp {
     }
 
     fun initOnMainActivityCreated(activity: Activity) {
-        moduleManager.modules.forEach { it.initOnActivityCreated(activity) }
+        modulesInDependencyOrder().forEach { it.initOnActivityCreated(activity) }
+    }
+
+    /** The created modules, each after the modules it depends on (SDKModule.getDependencies). */
+    private fun modulesInDependencyOrder(): Collection<SDKModule> {
+        val ordered = LinkedHashSet<SDKModule>()
+        val seen = HashSet<SDKModule>()
+        fun visit(module: SDKModule) {
+            if (!seen.add(module)) return
+            module.dependencyModules.filterNotNull().forEach { visit(it) }
+            ordered.add(module)
+        }
+        moduleManager.modules.forEach { visit(it) }
+        return ordered
     }
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
