@@ -4,6 +4,10 @@
 // into the app); README "Replacement server" tells how to start it and add a path.
 package com.lorvetor.server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -22,6 +26,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.GZIPInputStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.GZIPOutputStream;
 
 /**
@@ -47,6 +53,7 @@ public class ReplacementServer {
     server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
     server.createContext("/", this::handle);
     server.start();
+    answer("/api/fb/me/friends", (query, body) -> fbFriends(query));
   }
 
   /** The value for -Dzen.server. */
@@ -104,6 +111,35 @@ public class ReplacementServer {
     try (OutputStream out = exchange.getResponseBody()) {
       out.write(response);
     }
+  }
+
+  /**
+   * The social friends API: the friends of the user that the access token names (the Facebook
+   * stand-in's tokens are "local.<user id>.<random>"), from the users file api/fb/users, in
+   * Graph's shape; an error for a token of no user there.
+   */
+  private String fbFriends(String query) throws IOException {
+    Matcher token = Pattern.compile("(?:^|&)access_token=local\\.([^.&]+)\\.").matcher(query == null ? "" : query);
+    JsonObject users = JsonParser.parseString(Files.readString(files.resolve("api/fb/users"))).getAsJsonObject();
+    if (!token.find() || !users.has(token.group(1))) {
+      return "{\"error\":{\"message\":\"Invalid OAuth access token\"}}";
+    }
+    JsonArray data = new JsonArray();
+    for (JsonElement id : users.getAsJsonObject(token.group(1)).getAsJsonArray("friends")) {
+      JsonObject user = users.getAsJsonObject(id.getAsString());
+      JsonObject url = new JsonObject();
+      url.add("url", user.get("picture"));
+      JsonObject picture = new JsonObject();
+      picture.add("data", url);
+      JsonObject friend = new JsonObject();
+      friend.add("id", id);
+      friend.add("name", user.get("name"));
+      friend.add("picture", picture);
+      data.add(friend);
+    }
+    JsonObject answer = new JsonObject();
+    answer.add("data", data);
+    return answer.toString();
   }
 
   /** Arguments: port (8080) and files folder (stubs/server/files). */

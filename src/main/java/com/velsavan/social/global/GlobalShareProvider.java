@@ -25,7 +25,7 @@ import com.velsavan.social.share.ShareListener;
 import com.velsavan.social.share.ShareProvider;
 
 import fr.tvbarthel.intentshare.IntentShare;
-import fr.tvbarthel.intentshare.a_2;
+import fr.tvbarthel.intentshare.IntentShareListener;
 
 import java.io.File;
 import java.util.HashMap;
@@ -41,21 +41,20 @@ public class GlobalShareProvider extends ShareProvider {
     public Map<Integer, ShareBase> platformMap;
 
     // Forwards the intent share result to the share listener.
-    public class ShareResultCallback extends a_2 {
+    public class ShareResultCallback extends IntentShareListener {
 
         /**
-         * The no-argument callback reports failure. The one-argument callback reports success and
-         * ignores the chosen target.
+         * onCanceled reports failure. onCompleted reports success and ignores the chosen target.
          */
         @Override
-        public void a() {
+        public void onCanceled() {
             if (GlobalShareProvider.this.shareListener != null) {
                 GlobalShareProvider.this.shareListener.shareFailedCallback();
             }
         }
 
         @Override
-        public void a(String target) {
+        public void onCompleted(String target) {
             if (GlobalShareProvider.this.shareListener != null) {
                 GlobalShareProvider.this.shareListener.shareSuccessCallback();
             }
@@ -203,9 +202,9 @@ public class GlobalShareProvider extends ShareProvider {
                 // Title, content and link are joined with single spaces, e.g. "Hi", "Play", "L"
                 // gives "Hi Play L". A null part appears as "null".
                 String shareText = title + " " + content + " " + link;
-                IntentShare intentShare = IntentShare.a(activity).d(shareText).c(title).b(content + " " + link).e(shareText)
-                        .a(new IntentShare.ExtraProvider("com.facebook.katana").b())
-                        .a(new IntentShare.ExtraProvider("com.facebook.orca").b());
+                IntentShare intentShare = IntentShare.with(activity).text(shareText).mailSubject(title).mailBody(content + " " + link).twitterBody(shareText)
+                        .addExtraProvider(new IntentShare.ExtraProvider("com.facebook.katana").disableImage())
+                        .addExtraProvider(new IntentShare.ExtraProvider("com.facebook.orca").disableImage());
                 Uri uri;
                 if (filePath.isEmpty()) {
                     uri = null;
@@ -220,9 +219,9 @@ public class GlobalShareProvider extends ShareProvider {
                 }
                 // A file is attached only when its URI was resolved.
                 if (uri != null) {
-                    intentShare.b(uri);
+                    intentShare.image(uri);
                 }
-                intentShare.a(new ShareResultCallback()).b();
+                intentShare.listener(new ShareResultCallback()).deliver();
             } catch (Exception e) {
                 ShareListener shareListener = this.shareListener;
                 if (shareListener != null) {

@@ -8,13 +8,13 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
+import com.velsavan.core.ui.ZenListProperty;
 import com.velsavan.core.ui.ZenListViewAdapter;
 import com.velsavan.core.ui.listview.ListItem;
 import com.velsavan.social.R;
 import com.velsavan.social.SocialManager;
 
 import java.util.List;
-import java.util.Map;
 
 /**
  * Lists the login manager's debug items. The list is built once per view creation and is not
@@ -34,8 +34,8 @@ public class LoginDebugFragment extends Fragment {
         SocialManager currentSocialManager = SocialManager.getInstance();
 
         // current login状态
-        Map<String, String> currentLoginProperties = currentSocialManager.getLoginManager().getDebugItems();
-        // The map becomes list rows; the map's iteration order decides the row order.
+        List<ZenListProperty> currentLoginProperties = currentSocialManager.getLoginManager().getDebugItems();
+        // The properties become list rows, in getDebugItems' order (the instances map's iteration order).
         List<ListItem> listItems = ListItem.createItemsFromProperties(currentLoginProperties, getActivity());
         ZenListViewAdapter adapter = new ZenListViewAdapter(listItems, getContext());
         debugListView.setAdapter(adapter);

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 
 import com.velsavan.core.LogTool;
+import com.velsavan.core.ui.ZenListProperty;
 import com.velsavan.core.ui.ZenListViewAdapter;
 import com.velsavan.core.ui.listview.ListItem;
 import com.velsavan.social.R;
@@ -22,7 +23,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.List;
-import java.util.Map;
 
 /**
  * Shows the debug properties of one login instance, chosen by the "loginType" argument. The list
@@ -56,7 +56,7 @@ public class LoginDetailFragment extends Fragment {
         // This is kept so onLoginStatusChanged can match events by identity.
         loginInstance = li;
 
-        Map<String, String> loginProperties = li.getDebugProperties();
+        List<ZenListProperty> loginProperties = li.getDebugProperties();
         List<ListItem> listItems = ListItem.createItemsFromProperties(loginProperties,
                 getActivity());
         ZenListViewAdapter adapter = new ZenListViewAdapter(listItems, getContext());
