@@ -24,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class ZenCoreDebugTest {
     /** A module as the tracking module registers itself, with one validation issue. */
@@ -53,14 +55,16 @@ public class ZenCoreDebugTest {
     public void debugViewListsTheModulesAndOpensTheirIssuesAndDebugViews() {
         TrackingModule module = new TrackingModule();
         ZenApp.INSTANCE.getModuleManager().registerModule(module);
+        // The app's own modules are listed too (those built so far), in the order they registered.
+        List<SDKModule> modules = ZenApp.INSTANCE.getModuleManager().getModules();
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         CoreWrapper.showDebugView(game);
         Intent started = shadowOf(game).getNextStartedActivity();
         ZenCoreDebugActivity debug = Robolectric.buildActivity(ZenCoreDebugActivity.class, started).setup().get();
 
-        assertEquals("Zen SDK " + ZenApp.getSdkVersion() + ", modules: 1",
+        assertEquals("Zen SDK " + ZenApp.getSdkVersion() + ", modules: " + modules.size(),
                 ((TextView) debug.findViewById(R.id.core_modules_title)).getText().toString());
-        View row = laidOut(debug, R.id.core_modules_list).getChildAt(0);
+        View row = laidOut(debug, R.id.core_modules_list).getChildAt(modules.indexOf(module));
         assertEquals("ZenTracking", ((TextView) row.findViewById(R.id.module_title)).getText().toString());
         assertEquals("version:2.1, isReady: true, issues: 1", ((TextView) row.findViewById(R.id.module_version)).getText().toString());
         row.findViewById(R.id.module_open_debug_view).performClick();
