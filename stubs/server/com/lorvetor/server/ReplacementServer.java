@@ -31,9 +31,9 @@ import java.util.regex.Pattern;
 import java.util.zip.GZIPOutputStream;
 
 /**
- * Answers a request for /name/path with the file name/path under its files folder, or with what
- * the Answer registered for that path computes from the request. Every POST body is kept (gzip
- * bodies decoded): posted(path) in code, or GET path?posted (one body a line) from a run. A
+ * Answers a request for /name/path with the file name/path under its files folder, or, when there
+ * is none, with what the Answer registered for that path computes from the request. Every POST
+ * body is kept (gzip bodies decoded): posted(path) in code, or GET path?posted (one body a line) from a run. A
  * request with "z-accept-encoding: gzip" gets its answer gzipped.
  */
 public class ReplacementServer {
@@ -50,6 +50,15 @@ public class ReplacementServer {
   /** Starts on localhost; port 0 takes a free port. */
   public ReplacementServer(int port, Path files) throws IOException {
     this.files = files;
+    // The tracking BI servers: sdkHTTP posts to ServerInfo's sdk-bi hosts, clientHTTP to the
+    // game-bi hosts of the app config's tracking section. A post is one event or an array of
+    // them; the answer says how many arrived.
+    for (String bi : List.of("sdk-bi", "sdk-bi-beta", "sdk-bi-cn", "sdk-bi-cn-beta", "game-bi", "game-bi-beta")) {
+      answer("/" + bi + "/events", (query, body) -> {
+        JsonElement events = JsonParser.parseString(body);
+        return "{\"received\":" + (events.isJsonArray() ? events.getAsJsonArray().size() : 1) + "}";
+      });
+    }
     server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
     server.createContext("/", this::handle);
     server.start();
@@ -90,10 +99,10 @@ public class ReplacementServer {
     Path file = files.resolve(path.substring(1));
     if ("posted".equals(query)) {
       response = String.join("\n", posted(path)).getBytes(StandardCharsets.UTF_8);
-    } else if (answers.containsKey(path)) {
-      response = answers.get(path).answer(query, body).getBytes(StandardCharsets.UTF_8);
     } else if (Files.isRegularFile(file)) {
       response = Files.readAllBytes(file);
+    } else if (answers.containsKey(path)) {
+      response = answers.get(path).answer(query, body).getBytes(StandardCharsets.UTF_8);
     } else {
       code = 404;
       response = ("No file for " + path).getBytes(StandardCharsets.UTF_8);
