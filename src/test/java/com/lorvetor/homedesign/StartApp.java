@@ -3,12 +3,12 @@ package com.lorvetor.homedesign;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import com.velsavan.core.ZenApp;
 import com.velsavan.core.ZenModuleValidationResult;
 import com.velsavan.core.modules.SDKModule;
+import com.velsavan.tracking.TrackingTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,8 +17,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start, not a test: `mvn -q test -Dtest=StartApp` (README). Android (Robolectric)
@@ -32,7 +30,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Activity activity = AppStartTest.launch().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // The modules' init posted to the SDK handler thread has run before they are validated.
+        TrackingTest.idle();
         System.out.println("Started " + activity.getClass().getName() + " in " + ZenApp.INSTANCE.getApplication().getClass().getName()
                 + ", SDK " + ZenApp.getSdkVersion());
         for (SDKModule module : ZenApp.INSTANCE.getModuleManager().getModules()) {

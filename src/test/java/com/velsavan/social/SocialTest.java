@@ -1,5 +1,6 @@
 package com.velsavan.social;
 
+import static com.velsavan.tracking.TrackingTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -72,12 +73,11 @@ public class SocialTest {
         server = new ReplacementServer(0, Paths.get("stubs/server/files"));
         System.setProperty(ZenHTTP.SERVER_PROPERTY, server.url());
         game = Robolectric.buildActivity(ZGameActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
         UnityWrapper.init(game, new ShareListener() {
             @Override public void shareSuccessCallback() { calls.add("shared"); }
             @Override public void shareFailedCallback() { calls.add("notShared"); }
         });
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     @After
@@ -191,6 +191,10 @@ public class SocialTest {
         Intent sent = shadowOf(game).getNextStartedActivity();
         assertEquals("text/plain", sent.getType());
         assertNull(sent.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("shared", next());
+        // Title and content, no image.
+        UnityWrapper.shareToPlatform(2005, "My room", "Look");
+        assertEquals("Look", shadowOf(game).getNextStartedActivity().getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("shared", next());
     }
 

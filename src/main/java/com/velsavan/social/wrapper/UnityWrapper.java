@@ -56,7 +56,7 @@ public class UnityWrapper {
     }
 
     public static void shareToPlatform(int channel, String title, String content) {
-        shareToPlatform(channel, title, title, content);
+        shareToPlatform(channel, title, content, "");
     }
 
 
