@@ -84,7 +84,7 @@ public class TrackingTest {
     }
 
     /** Runs what was posted to the SDK handler thread, then the main looper. */
-    static void idle() throws InterruptedException {
+    public static void idle() throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);
         ZenApp.INSTANCE.getSDKHandler().post(done::countDown);
         assertTrue(done.await(10, TimeUnit.SECONDS));
