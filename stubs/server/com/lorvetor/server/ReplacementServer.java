@@ -5,6 +5,7 @@
 package com.lorvetor.server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -26,12 +27,14 @@ import java.util.stream.Stream;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.GZIPInputStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.GZIPOutputStream;
 
 /**
- * Answers a request for /name/path with the file name/path under its files folder, or with what
- * the Answer registered for that path computes from the request. Every POST body is kept (gzip
- * bodies decoded): posted(path) in code, or GET path?posted (one body a line) from a run. A
+ * Answers a request for /name/path with the file name/path under its files folder, or, when there
+ * is none, with what the Answer registered for that path computes from the request. Every POST
+ * body is kept (gzip bodies decoded): posted(path) in code, or GET path?posted (one body a line) from a run. A
  * request with "z-accept-encoding: gzip" gets its answer gzipped.
  */
 public class ReplacementServer {
@@ -48,6 +51,15 @@ public class ReplacementServer {
   /** Starts on localhost; port 0 takes a free port. */
   public ReplacementServer(int port, Path files) throws IOException {
     this.files = files;
+    // The tracking BI servers: sdkHTTP posts to ServerInfo's sdk-bi hosts, clientHTTP to the
+    // game-bi hosts of the app config's tracking section. A post is one event or an array of
+    // them; the answer says how many arrived.
+    for (String bi : List.of("sdk-bi", "sdk-bi-beta", "sdk-bi-cn", "sdk-bi-cn-beta", "game-bi", "game-bi-beta")) {
+      answer("/" + bi + "/events", (query, body) -> {
+        JsonElement events = JsonParser.parseString(body);
+        return "{\"received\":" + (events.isJsonArray() ? events.getAsJsonArray().size() : 1) + "}";
+      });
+    }
     server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
     server.createContext("/", this::handle);
     // The ad config server: an app's configs are the files <host>/api3/ad_config/<appId>/<group>.json.
@@ -56,6 +68,7 @@ public class ReplacementServer {
       answer("/" + host + "/api3/admin/list_ad_config", (query, body) -> adConfigList(host, body));
     }
     server.start();
+    answer("/api/fb/me/friends", (query, body) -> fbFriends(query));
   }
 
   /**
@@ -132,10 +145,10 @@ public class ReplacementServer {
     Path file = files.resolve(path.substring(1));
     if ("posted".equals(query)) {
       response = String.join("\n", posted(path)).getBytes(StandardCharsets.UTF_8);
-    } else if (answers.containsKey(path)) {
-      response = answers.get(path).answer(query, body).getBytes(StandardCharsets.UTF_8);
     } else if (Files.isRegularFile(file)) {
       response = Files.readAllBytes(file);
+    } else if (answers.containsKey(path)) {
+      response = answers.get(path).answer(query, body).getBytes(StandardCharsets.UTF_8);
     } else {
       code = 404;
       response = ("No file for " + path).getBytes(StandardCharsets.UTF_8);
@@ -153,6 +166,35 @@ public class ReplacementServer {
     try (OutputStream out = exchange.getResponseBody()) {
       out.write(response);
     }
+  }
+
+  /**
+   * The social friends API: the friends of the user that the access token names (the Facebook
+   * stand-in's tokens are "local.<user id>.<random>"), from the users file api/fb/users, in
+   * Graph's shape; an error for a token of no user there.
+   */
+  private String fbFriends(String query) throws IOException {
+    Matcher token = Pattern.compile("(?:^|&)access_token=local\\.([^.&]+)\\.").matcher(query == null ? "" : query);
+    JsonObject users = JsonParser.parseString(Files.readString(files.resolve("api/fb/users"))).getAsJsonObject();
+    if (!token.find() || !users.has(token.group(1))) {
+      return "{\"error\":{\"message\":\"Invalid OAuth access token\"}}";
+    }
+    JsonArray data = new JsonArray();
+    for (JsonElement id : users.getAsJsonObject(token.group(1)).getAsJsonArray("friends")) {
+      JsonObject user = users.getAsJsonObject(id.getAsString());
+      JsonObject url = new JsonObject();
+      url.add("url", user.get("picture"));
+      JsonObject picture = new JsonObject();
+      picture.add("data", url);
+      JsonObject friend = new JsonObject();
+      friend.add("id", id);
+      friend.add("name", user.get("name"));
+      friend.add("picture", picture);
+      data.add(friend);
+    }
+    JsonObject answer = new JsonObject();
+    answer.add("data", data);
+    return answer.toString();
   }
 
   /** Arguments: port (8080) and files folder (stubs/server/files). */

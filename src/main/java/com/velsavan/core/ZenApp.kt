@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Handler
-import android.os.Looper
+import android.os.HandlerThread
 import com.velsavan.core.modules.ModuleManager
 import com.velsavan.core.modules.SDKModule
 import java.util.concurrent.ExecutorService
@@ -36,7 +36,8 @@ object ZenApp {
     private var production = true
     private var cn = false
     private var moduleManager = ModuleManager()
-    private val sdkHandler by lazy { Handler(Looper.getMainLooper()) }
+    /** The SDK handler thread: module init and the wrappers' work run there, off the main thread. */
+    private val sdkHandler by lazy { Handler(HandlerThread("ZenSDK").apply { start() }.looper) }
     val executorService: ExecutorService = Executors.newCachedThreadPool()
 
     /** Creates each module whose class is in the app (push and iap have none) and starts it. */
@@ -53,7 +54,7 @@ object ZenApp {
             }
         }
         val validationList = ArrayList<ZenModuleValidationResult>()
-        for (module in moduleManager.modules) {
+        for (module in modulesInDependencyOrder()) {
             module.initOnApplicationCreated(application)
             validationList.add(module.validateModule() ?: ZenModuleValidationResult())
         }
@@ -61,7 +62,20 @@ object ZenApp {
     }
 
     fun initOnMainActivityCreated(activity: Activity) {
-        moduleManager.modules.forEach { it.initOnActivityCreated(activity) }
+        modulesInDependencyOrder().forEach { it.initOnActivityCreated(activity) }
+    }
+
+    /** The created modules, each after the modules it depends on (SDKModule.getDependencies). */
+    private fun modulesInDependencyOrder(): Collection<SDKModule> {
+        val ordered = LinkedHashSet<SDKModule>()
+        val seen = HashSet<SDKModule>()
+        fun visit(module: SDKModule) {
+            if (!seen.add(module)) return
+            module.dependencyModules.filterNotNull().forEach { visit(it) }
+            ordered.add(module)
+        }
+        moduleManager.modules.forEach { visit(it) }
+        return ordered
     }
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

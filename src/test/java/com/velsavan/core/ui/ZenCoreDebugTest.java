@@ -55,12 +55,13 @@ public class ZenCoreDebugTest {
     public void debugViewListsTheModulesAndOpensTheirIssuesAndDebugViews() {
         TrackingModule module = new TrackingModule();
         ZenApp.INSTANCE.getModuleManager().registerModule(module);
+        // The app's own modules are listed too (those built so far), in the order they registered.
+        List<SDKModule> modules = ZenApp.INSTANCE.getModuleManager().getModules();
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         CoreWrapper.showDebugView(game);
         Intent started = shadowOf(game).getNextStartedActivity();
         ZenCoreDebugActivity debug = Robolectric.buildActivity(ZenCoreDebugActivity.class, started).setup().get();
 
-        List<SDKModule> modules = ZenApp.INSTANCE.getModuleManager().getModules();
         assertEquals("Zen SDK " + ZenApp.getSdkVersion() + ", modules: " + modules.size(),
                 ((TextView) debug.findViewById(R.id.core_modules_title)).getText().toString());
         View row = laidOut(debug, R.id.core_modules_list).getChildAt(modules.indexOf(module));
