@@ -36,7 +36,7 @@ for aar in "$target"/aar-classes/*.aar; do unpack_classes "$aar" "$target/classe
 for aar in "$target"/aar-test/*.aar; do unpack_classes "$aar" "$target/test-classes"; done
 
 # The app's own packages whose R classes aapt writes (those with no hand-written R.java).
-packages+=()
+packages+=(com.velsavan.ad.adapter.mintegral)
 extra=$(printf '%s\n' "${packages[@]}" | grep -v '^androidx.appcompat$' | sort -u | paste -sd: -)
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)

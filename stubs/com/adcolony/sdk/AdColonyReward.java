@@ -1,0 +1,20 @@
+// Stand-in for an AdColony reward, an ad service not rebuilt here: the zone whose ad earned it.
+package com.adcolony.sdk;
+
+public class AdColonyReward {
+    private final String zoneId;
+    private final boolean success;
+
+    AdColonyReward(String zoneId, boolean success) {
+        this.zoneId = zoneId;
+        this.success = success;
+    }
+
+    public String getZoneID() {
+        return zoneId;
+    }
+
+    public boolean success() {
+        return success;
+    }
+}
