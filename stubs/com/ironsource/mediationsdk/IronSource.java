@@ -28,8 +28,8 @@ public class IronSource {
     private static final Set<AD_UNIT> initialized = EnumSet.noneOf(AD_UNIT.class);
     private static final Set<String> loadedInterstitials = ConcurrentHashMap.newKeySet();
     private static final Set<String> loadedRewardedVideos = ConcurrentHashMap.newKeySet();
-    private static ISDemandOnlyInterstitialListener interstitialListener;
-    private static ISDemandOnlyRewardedVideoListener rewardedVideoListener;
+    private static volatile ISDemandOnlyInterstitialListener interstitialListener;
+    private static volatile ISDemandOnlyRewardedVideoListener rewardedVideoListener;
 
     public static synchronized void initISDemandOnly(Activity activity, String appKey, AD_UNIT... adUnits) {
         if (appKey != null && !appKey.isEmpty()) {
