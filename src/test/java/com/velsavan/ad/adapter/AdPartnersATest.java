@@ -4,17 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.SharedPreferences;
-import android.os.Looper;
 
 import com.lorvetor.homedesign.ZGameActivity;
 import com.velsavan.ad.AdListener;
 import com.velsavan.ad.AdManager;
-import com.velsavan.ad.AdManagerCustomizer;
+import com.velsavan.ad.AdTestApp;
 import com.velsavan.ad.adapter.adcolony.ZenAdColonyAdapter;
 import com.velsavan.ad.adapter.admob.ZenAdmobAdapter;
 import com.velsavan.ad.adapter.applovin.ZenApplovinAdapter;
@@ -23,8 +19,6 @@ import com.velsavan.ad.adapter.chartboost.ZenChartboostAdapter;
 import com.velsavan.ad.adapter.ironsource.ZenIronSourceAdapter;
 import com.velsavan.ad.adapter.mintegral.ZenMIntegralAdapter;
 import com.velsavan.ad.adapter.unity.ZenUnityAdapter;
-import com.velsavan.ad.global.DefaultAgePolicyManager;
-import com.velsavan.ad.manager.AgePolicyManager;
 import com.velsavan.ad.model.AdInstanceListener;
 import com.velsavan.ad.model.bo.AdError;
 import com.velsavan.ad.model.bo.AdInstance;
@@ -45,22 +39,18 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdPartnersATest {
-    /**
-     * The build's customizer with some networks only: the placements of the asset's config then
-     * hold their ads alone.
-     */
-    static class Networks extends AdManagerCustomizer {
+    /** The test app's customizer with these networks: the config's placements hold their ads alone. */
+    static class Networks extends AdTestApp.Customizer {
         private final PartnerAdapter[] adapters;
 
         Networks(PartnerAdapter... adapters) {
             this.adapters = adapters;
         }
 
-        protected ArrayList<PartnerAdapter> buildPartnerAdapters() { return new ArrayList<>(Arrays.asList(adapters)); }
-        public AgePolicyManager createAgePolicy(SharedPreferences preferences) { return new DefaultAgePolicyManager(preferences); }
-        public SharedPreferences getPreferences(String name, Context context) { return context.getSharedPreferences(name, 0); }
-        public String getAdConfigServerUrl(boolean isProduction) { return "https://ad-mediation.example"; }
-        public String getBiServerUrl(boolean isProduction) { return "https://ads-bi.example"; }
+        @Override
+        protected ArrayList<PartnerAdapter> buildPartnerAdapters() {
+            return new ArrayList<>(Arrays.asList(adapters));
+        }
     }
 
     private final List<String> heard = new ArrayList<>();
@@ -71,10 +61,6 @@ public class AdPartnersATest {
         public void onAdOpenFailed(String adType, String slot) { heard.add("open failed"); }
     };
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /**
      * Launches the game activity with the ads set up for these networks (before the activity's
      * start would set them up with the build's customizer); their partners start from the config
@@ -84,7 +70,7 @@ public class AdPartnersATest {
         ActivityController<ZGameActivity> launch = Robolectric.buildActivity(ZGameActivity.class);
         AdManager.getInstance().init(launch.get(), new Networks(adapters));
         launch.setup();
-        idle();
+        AdTestApp.settle();
         for (PartnerAdapter adapter : adapters) {
             assertTrue(AdManager.getInstance().getPartnerManager().isPartnerIsReadyToUse(adapter.getName()));
             assertEquals(adapter.getSDKVersion(), AdManager.getInstance().getPartnerManager().getPartnerInfo().get(adapter.getName()));
@@ -104,9 +90,9 @@ public class AdPartnersATest {
                 : () -> AdManager.getInstance().showRewardedVideo("main", "scene", activity);
         show.run();
         show.run();
-        idle();
+        AdTestApp.settle();
         show.run();
-        idle();
+        AdTestApp.settle();
         List<String> all = new ArrayList<>(Collections.singletonList("open failed"));
         all.addAll(Arrays.asList(expected));
         all.addAll(Arrays.asList(expected));
@@ -182,7 +168,7 @@ public class AdPartnersATest {
                     AdInstanceCreator.createRewardedVideo(adunit, listener, null)}) {
                 if (ad == null) continue; // AdColony has rewarded videos only
                 assertNull(ad.checkAndCache());
-                idle();
+                AdTestApp.settle();
                 assertFalse(ad.show());
                 expected.add(adapter.getName() + " " + ad.getAdType() + " load failed");
             }
