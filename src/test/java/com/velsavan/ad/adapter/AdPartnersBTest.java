@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Looper;
 
 import com.facebook.ads.AudienceNetworkAds;
@@ -15,17 +13,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lorvetor.homedesign.ZGameActivity;
-import com.velsavan.ad.AdListener;
 import com.velsavan.ad.AdManager;
-import com.velsavan.ad.AdManagerCustomizer;
+import com.velsavan.ad.AdManagerTest;
+import com.velsavan.ad.AdTestApp;
 import com.velsavan.ad.adapter.facebook.ZenFacebookAdapter;
 import com.velsavan.ad.adapter.fbbidding20.ZenFBBidding20Adapter;
 import com.velsavan.ad.adapter.inmobi.ZenInMobiAdapter;
 import com.velsavan.ad.adapter.vungle.ZenVungleAdapter;
-import com.velsavan.ad.global.DefaultAgePolicyManager;
-import com.velsavan.ad.manager.AgePolicyManager;
 import com.velsavan.ad.partner.PartnerAdapter;
-import com.velsavan.core.storage.mmkv.StorageCreatorMMKV;
 import com.vungle.warren.Vungle;
 
 import org.junit.Test;
@@ -55,8 +50,7 @@ public class AdPartnersBTest {
             + " 'rewardedVideo': {'placements': [" + slot("facebook", "fb-rv") + ", " + slot("vungle", "vungle-rv")
             + ", " + slot("inmobi", "2000000000002") + "]}}";
 
-    /** The shows the AdListeners heard, as "opened interstitial facebook", "closed ... rewarded". */
-    private final List<String> heard = new ArrayList<>();
+    private final AdManagerTest.Heard heard = new AdManagerTest.Heard();
 
     private static String slot(String partner, String id) {
         return "{'slot': '" + partner + "', 'adunitGroup': {'default': {'adunits': [{'id': '" + id + "', 'partner': '" + partner + "', 'ecpm': 1}]}}}";
@@ -71,31 +65,11 @@ public class AdPartnersBTest {
                 + "', 'partner': 'facebookbidding20', 'isBidding': true, 'bidders': [" + bidders + "]}]}}}";
     }
 
-    /** The customizer of this networks, for a build that has no GlobalAdManagerCustomizer yet. */
-    static class PartnersBCustomizer extends AdManagerCustomizer {
+    /** The started app's networks: this issue's, until GlobalAdManagerCustomizer builds. */
+    static class PartnersBCustomizer extends AdTestApp.Customizer {
         @Override
         protected ArrayList<PartnerAdapter> buildPartnerAdapters() {
             return new ArrayList<>(Arrays.asList(new ZenFacebookAdapter(), new ZenFBBidding20Adapter(), new ZenVungleAdapter(), new ZenInMobiAdapter()));
-        }
-
-        @Override
-        public AgePolicyManager createAgePolicy(SharedPreferences preferences) {
-            return new DefaultAgePolicyManager(preferences);
-        }
-
-        @Override
-        public SharedPreferences getPreferences(String name, Context context) {
-            return new StorageCreatorMMKV().createInstance(name, context);
-        }
-
-        @Override
-        public String getAdConfigServerUrl(boolean isProduction) {
-            return "https://ad-mediation-beta.example";
-        }
-
-        @Override
-        public String getBiServerUrl(boolean isProduction) {
-            return "https://ads-bi-beta.example";
         }
     }
 
@@ -105,29 +79,13 @@ public class AdPartnersBTest {
      */
     private AdManager startApp(String config) throws Exception {
         setStatic(Vungle.class, "initialized", false);
-        new StorageCreatorMMKV().createInstance("zad_local_setting", RuntimeEnvironment.getApplication()).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("zad_local_setting", 0).edit()
                 .putString("com.zenad.store.config", config).commit();
         Activity activity = Robolectric.buildActivity(ZGameActivity.class).setup().get();
         AdManager ads = AdManager.getInstance();
         ads.init(activity, new PartnersBCustomizer());
-        for (String adType : new String[]{"interstitial", "rewardedVideo"}) {
-            ads.addAdListener(adType, new AdListener() {
-                @Override
-                public void onAdOpened(String type, String slot) {
-                    heard.add("opened " + type + " " + slot);
-                }
-
-                @Override
-                public void onAdClosed(String type, String slot, boolean isReward) {
-                    heard.add("closed " + type + " " + slot + (isReward ? " rewarded" : ""));
-                }
-
-                @Override
-                public void onAdOpenFailed(String type, String slot) {
-                    heard.add("failed " + type + " " + slot);
-                }
-            });
-        }
+        ads.addAdListener("interstitial", heard);
+        ads.addAdListener("rewardedVideo", heard);
         return ads;
     }
 
@@ -161,11 +119,11 @@ public class AdPartnersBTest {
         await(() -> ads.getInterstitialManager().getPlacement(slot).hasReadyAd()
                 && ads.getRewardedVideoManager().getPlacement(slot).hasReadyAd());
         ads.showInterstitial(slot, "scene", ads.getActivity());
-        await(() -> heard.size() == 2);
+        await(() -> heard.events.size() == 2);
         ads.showRewardedVideo(slot, "scene", ads.getActivity());
-        await(() -> heard.size() == 4);
+        await(() -> heard.events.size() == 4);
         assertEquals(Arrays.asList("opened interstitial " + slot, "closed interstitial " + slot,
-                "opened rewardedVideo " + slot, "closed rewardedVideo " + slot + " rewarded"), heard);
+                "opened rewardedVideo " + slot, "closed rewardedVideo " + slot + " rewarded"), heard.events);
     }
 
     @Test
@@ -196,8 +154,8 @@ public class AdPartnersBTest {
         assertEquals(price / 100, ads.getInterstitialManager().getEcpm("bidding"), 1e-4);
 
         ads.showInterstitial("bidding", "scene", ads.getActivity());
-        await(() -> heard.size() == 2);
-        assertEquals(Arrays.asList("opened interstitial bidding", "closed interstitial bidding"), heard);
+        await(() -> heard.events.size() == 2);
+        assertEquals(Arrays.asList("opened interstitial bidding", "closed interstitial bidding"), heard.events);
     }
 
     @Test
@@ -205,7 +163,7 @@ public class AdPartnersBTest {
         AdManager ads = startApp(CONFIG);
         await(() -> !logged("ZAD:", "No response for this auction").isEmpty());
         ads.showInterstitial("nobid", "scene", ads.getActivity());
-        assertEquals(Arrays.asList("failed interstitial nobid"), heard);
+        assertEquals(Arrays.asList("open failed interstitial nobid"), heard.events);
     }
 
     @Test
@@ -220,7 +178,7 @@ public class AdPartnersBTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ads.getInterstitialManager().getPlacement("bidding").hasReadyAd());
         ads.showInterstitial("bidding", "scene", ads.getActivity());
-        assertEquals(Arrays.asList("failed interstitial bidding"), heard);
+        assertEquals(Arrays.asList("open failed interstitial bidding"), heard.events);
         // The failed load freed the instance: past the load interval, the next show's cache bids again.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         ads.showInterstitial("bidding", "scene", ads.getActivity());
@@ -234,7 +192,7 @@ public class AdPartnersBTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(61));
         assertFalse(ads.getInterstitialManager().getPlacement("bidding").hasReadyAd());
         ads.showInterstitial("bidding", "scene", ads.getActivity());
-        assertEquals(Arrays.asList("failed interstitial bidding"), heard);
+        assertEquals(Arrays.asList("open failed interstitial bidding"), heard.events);
         // The expired ad is not ready, so the failed show's cache runs a new auction for a fresh ad.
         await(() -> ads.getInterstitialManager().getPlacement("bidding").hasReadyAd());
     }
