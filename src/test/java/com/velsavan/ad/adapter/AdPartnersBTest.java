@@ -145,7 +145,7 @@ public class AdPartnersBTest {
     public void biddingPlacementShowsTheHighestBidAndNotifiesIt() throws Exception {
         AdManager ads = startApp(CONFIG);
         await(() -> ads.getInterstitialManager().getPlacement("bidding").hasReadyAd());
-        List<String> notified = logged("FacebookBidder", "win", "loss");
+        List<String> notified = logged("FacebookBidder", "win: fb-bid", "loss: fb-bid");
         assertEquals(2, notified.size());
         String win = notified.get(0).startsWith("win") ? notified.get(0) : notified.get(1);
         String loss = notified.get(0).startsWith("loss") ? notified.get(0) : notified.get(1);
@@ -174,7 +174,7 @@ public class AdPartnersBTest {
         partners.remove(0);
         setStatic(AudienceNetworkAds.class, "initialized", false);
         AdManager ads = startApp(config.toString());
-        await(() -> !logged("FacebookBidder", "win").isEmpty());
+        await(() -> !logged("FacebookBidder", "win: fb-bid").isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ads.getInterstitialManager().getPlacement("bidding").hasReadyAd());
         ads.showInterstitial("bidding", "scene", ads.getActivity());
@@ -182,7 +182,7 @@ public class AdPartnersBTest {
         // The failed load freed the instance: past the load interval, the next show's cache bids again.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         ads.showInterstitial("bidding", "scene", ads.getActivity());
-        await(() -> logged("FacebookBidder", "win").size() == 2);
+        await(() -> logged("FacebookBidder", "win: fb-bid").size() == 2);
     }
 
     @Test
