@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Log;
 
-abstract class FullScreenAd implements Ad {
+abstract class FullScreenAd<L extends AdListener> implements Ad {
     private static final String TAG = "AudienceNetwork";
     private static final long VALID_MS = 60 * 60 * 1000L;
 
@@ -17,19 +17,17 @@ abstract class FullScreenAd implements Ad {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private long loadedAt = -1;
     private boolean destroyed;
+    L listener;
 
     FullScreenAd(Context context, String placementId) {
         this.placementId = placementId;
     }
 
-    abstract AdListener getListener();
-
     /** Tells the listener what the user did with the ad on screen. */
     abstract void reportShown();
 
-    @Override
-    public String getPlacementId() {
-        return placementId;
+    public void setAdListener(L listener) {
+        this.listener = listener;
     }
 
     public void loadAd() {
@@ -43,7 +41,6 @@ abstract class FullScreenAd implements Ad {
 
     private void load(String bidPayload) {
         handler.post(() -> {
-            AdListener listener = getListener();
             if (destroyed || listener == null) return;
             String error = null;
             if (!AudienceNetworkAds.initialized) {
@@ -76,7 +73,7 @@ abstract class FullScreenAd implements Ad {
         if (!isAdLoaded() || isAdInvalidated()) return false;
         loadedAt = -1;
         handler.post(() -> {
-            if (!destroyed && getListener() != null) reportShown();
+            if (!destroyed && listener != null) reportShown();
         });
         return true;
     }
