@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.velsavan.ad.AdManager;
+import com.velsavan.ad.manager.AdPartnerManager;
 import com.velsavan.core.ZenApp;
 import com.velsavan.core.ZenModuleValidationResult;
 import com.velsavan.core.modules.SDKModule;
@@ -17,11 +19,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.util.Map;
 
 /**
  * The app's start, not a test: `mvn -q test -Dtest=StartApp` (README). Android (Robolectric)
  * creates ZGameApplication and launches the launcher activity; this prints the modules and their
- * validation, and writes a screenshot to target/start-screen.png.
+ * validation, the ad partners, and writes a screenshot to target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,6 +41,12 @@ public class StartApp {
             ZenModuleValidationResult validation = module.validateModule();
             System.out.println("  module " + module.getModuleName() + " (" + module.dumpModuleStatus() + "): "
                     + (validation == null || validation.isValid() ? "valid" : "issues " + validation.getIssues()));
+        }
+        // The ad partners that the app's customizer started from the ad config.
+        AdPartnerManager partners = AdManager.getInstance().getPartnerManager();
+        for (Map.Entry<String, String> partner : partners.getPartnerInfo().entrySet()) {
+            System.out.println("  ad partner " + partner.getKey() + " " + partner.getValue() + ": "
+                    + (partners.isPartnerIsReadyToUse(partner.getKey()) ? "ready" : "not started"));
         }
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);

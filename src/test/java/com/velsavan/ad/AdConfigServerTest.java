@@ -40,7 +40,6 @@ public class AdConfigServerTest {
     public void startServer() throws Exception {
         server = new ReplacementServer(0, Paths.get("stubs/server/files"));
         System.setProperty("zen.server", server.url());
-        AdConfigManager.getInstance().configRequestedFromServer = false;
     }
 
     @After
@@ -63,7 +62,7 @@ public class AdConfigServerTest {
     public void theLaunchSavesTheServersConfigForTheNextLaunch() throws Exception {
         BlockingQueue<JsonObject> tracked = new LinkedBlockingQueue<>();
         SDKTracker.setEventSender((name, params) -> tracked.add(params));
-        Activity game = AdTestApp.start();
+        Activity game = AdTestApp.start(null);
         // No adjust id: the request waits 20 seconds.
         ShadowSystemClock.advanceBy(Duration.ofSeconds(20));
         shadowOf(AdManager.getInstance().getAdWorkerHandler().getLooper()).idle();
@@ -79,7 +78,7 @@ public class AdConfigServerTest {
 
     @Test
     public void theAdminListPicksAConfigForTheNextLaunch() throws Exception {
-        Activity game = AdTestApp.start();
+        Activity game = AdTestApp.start(null);
         BlockingQueue<List<AdConfigListLoader.ConfigInfo>> lists = new LinkedBlockingQueue<>();
         new AdConfigListLoader(Executors.newSingleThreadExecutor()).loadAdminConfigList(new AdConfigListLoader.OnConfigListLoadedListener() {
             public void onConfigListLoaded(List<AdConfigListLoader.ConfigInfo> configInfoList) { lists.add(configInfoList); }

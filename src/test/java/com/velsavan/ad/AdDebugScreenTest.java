@@ -15,6 +15,7 @@ import com.velsavan.ad.model.bo.AdInstanceGroup;
 import com.velsavan.ad.model.bo.Placement;
 import com.velsavan.ad.ui.ZenAdDebugActivity;
 import com.velsavan.core.ui.ZenCommonListActivity;
+import com.velsavan.tracking.TrackingTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,8 +34,8 @@ public class AdDebugScreenTest {
     }
 
     @Test
-    public void debugScreenListsThePlacementsAndOpensTheirRuntimeAndFloorsPages() {
-        Activity game = AdTestApp.start();
+    public void debugScreenListsThePlacementsAndOpensTheirRuntimeAndFloorsPages() throws Exception {
+        Activity game = AdTestApp.start(null);
         AdManager.getInstance().showDebugView(game);
         ZenAdDebugActivity debug = Robolectric.buildActivity(ZenAdDebugActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
         ListView list = AdTestApp.laidOut(debug, R.id.runtime_listview);
@@ -65,13 +66,13 @@ public class AdDebugScreenTest {
     }
 
     @Test
-    public void prepareDebugAdAddsOneDebugGroupToThePlacement() {
-        AdTestApp.start();
+    public void prepareDebugAdAddsOneDebugGroupToThePlacement() throws Exception {
+        AdTestApp.start(null);
         Placement main = AdManager.getInstance().getRewardedVideoManager().getPlacement("main");
         int cached = main.getCachedCount();
         main.pushDebugInstance();
         main.pushDebugInstance();
-        AdTestApp.settle();
+        TrackingTest.idle();
         assertEquals(cached + 1, main.getCachedCount());
         AdInstanceGroup last = main.getAdInstanceGroups().get(main.getAdInstanceGroups().size() - 1);
         assertEquals("zendebug - P - " + (cached + 1) + " loaded", last.getDebugTitle());

@@ -10,12 +10,14 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.velsavan.ad.manager.AdConfigManager;
+import com.velsavan.ad.manager.AdPartnerManager;
 import com.velsavan.ad.manager.banner.BannerHeightMode;
 import com.velsavan.ad.model.bo.AdInstanceGroup;
 import com.velsavan.ad.model.bo.Placement;
 import com.velsavan.ad.model.po.AdPartner;
 import com.velsavan.core.R;
 import com.velsavan.core.ui.ZenCommonListActivity;
+import com.velsavan.tracking.TrackingTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,14 +30,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
-    public static class Heard implements AdListener {
-        public final List<String> events = new ArrayList<>();
-
-        public void onAdOpened(String adType, String slot) { events.add("opened " + adType + " " + slot); }
-        public void onAdClosed(String adType, String slot, boolean isReward) { events.add("closed " + adType + " " + slot + (isReward ? " rewarded" : "")); }
-        public void onAdOpenFailed(String adType, String slot) { events.add("open failed " + adType + " " + slot); }
-    }
-
     /** Presses the named buttons of the debug ad's screen that the show started. */
     static void press(Activity game, String... buttons) {
         ZenCommonListActivity screen = Robolectric.buildActivity(ZenCommonListActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
@@ -49,12 +43,10 @@ public class AdManagerTest {
     }
 
     @Test
-    public void debugAdsCacheAtStartAndTheirShowsReachTheAdListener() {
-        Activity game = AdTestApp.start();
+    public void adsCacheAtStartAndEachShowReachesTheAdListener() throws Exception {
+        Activity game = AdTestApp.start(null);
         AdManager ads = AdManager.getInstance();
-        Heard heard = new Heard();
-        ads.addAdListener("interstitial", heard);
-        ads.addAdListener("rewardedVideo", heard);
+        AdTestApp.Heard heard = new AdTestApp.Heard().listen("interstitial", "rewardedVideo", "appOpen", "banner");
         Placement interstitial = ads.getInterstitialManager().getPlacement("zendebug");
         assertEquals(1, interstitial.getCachedCount());
         assertTrue(ads.getRewardedVideoManager().hasAd("zendebug"));
@@ -67,26 +59,31 @@ public class AdManagerTest {
         ads.showInterstitial("nowhere", null, game);
         ads.removeAdListener("rewardedVideo", heard);
         ads.showRewardedVideo("zendebug", null, game);
+        ads.showAppOpen("launch", "start", game);
+        TrackingTest.idle();
+        // No network of this build makes banners: the banner reports that it has no ad.
+        ads.showBanner(0, game);
+        assertFalse(ads.isBannerShown());
         assertEquals(Arrays.asList("opened interstitial zendebug", "closed interstitial zendebug",
                 "opened rewardedVideo zendebug", "closed rewardedVideo zendebug rewarded",
-                "open failed interstitial nowhere"), heard.events);
-
-        AdTestApp.settle();
+                "open failed interstitial nowhere", "opened appOpen launch", "closed appOpen launch",
+                "open failed banner banner"), heard.events);
         assertEquals(1, interstitial.getCachedCount());
     }
 
     @Test
-    public void theAssetConfiguresEveryPartnerAndThePlacementGroups() {
-        AdTestApp.start();
+    public void theAssetConfiguresThePlacementsAndEveryPartnerOfTheCustomizerStarts() throws Exception {
+        AdTestApp.start(null);
         AdConfigManager config = AdConfigManager.getInstance();
+        AdPartnerManager partnerManager = AdManager.getInstance().getPartnerManager();
         List<String> partners = new ArrayList<>();
-        for (AdPartner partner : config.getAdPartnerList()) partners.add(partner.name);
-        assertEquals(Arrays.asList("admob", "facebook", "facebookbidding20", "vungle", "inmobi", "ironSource",
-                "adcolony", "applovin", "bytedance", "chartboost", "unity", "mintegral", "zendebug"), partners);
-        assertTrue(AdManager.getInstance().getPartnerManager().isPartnerIsReadyToUse("zendebug"));
+        for (AdPartner partner : config.getAdPartnerList()) {
+            partners.add(partner.name);
+            assertTrue(partner.name, partnerManager.isPartnerIsReadyToUse(partner.name));
+        }
+        assertEquals(new ArrayList<>(partnerManager.getPartnerInfo().keySet()), partners);
         assertEquals(BannerHeightMode.BannerStandardMode, config.getBannerHeightMode());
         assertEquals("banner", AdManager.getInstance().getBannerManager().getPlacement().getSlot());
-        assertEquals("launch", AdManager.getInstance().getAppOpenManager().getPlacementsArray().get(0).getSlot());
         assertTrue(AdManager.getInstance().validateModule().isValid());
 
         List<String> groups = new ArrayList<>();

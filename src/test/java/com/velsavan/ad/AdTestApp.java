@@ -1,68 +1,97 @@
 package com.velsavan.ad;
 
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.SharedPreferences;
-import android.os.Looper;
 import android.widget.ListView;
 
-import com.lorvetor.homedesign.ZGameActivity;
-import com.velsavan.ad.global.DefaultAgePolicyManager;
-import com.velsavan.ad.manager.AgePolicyManager;
-import com.velsavan.ad.partner.PartnerAdapter;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lorvetor.homedesign.AppStartTest;
+import com.velsavan.ad.manager.AdConfigManager;
+import com.velsavan.tracking.TrackingTest;
+import com.vungle.warren.Vungle;
 
-import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 /**
- * The started app with its ads set up. Until GlobalAdManagerCustomizer builds (issues 9 and 10),
- * AdManager finds no customizer by class name and the ads are set up with this one, which has no
- * network adapters: only the "zendebug" partner serves ads.
+ * The started app of the ad tests: the launcher activity launched as Android launches it sets the
+ * ads up with the app's own customizer, from the asset's config or the one saved for this launch.
  */
 public class AdTestApp {
-    public static class Customizer extends AdManagerCustomizer {
-        @Override
-        protected ArrayList<PartnerAdapter> buildPartnerAdapters() {
-            return new ArrayList<>();
-        }
+    /** What an AdListener heard, in order. */
+    public static class Heard implements AdListener {
+        public final List<String> events = new ArrayList<>();
 
-        @Override
-        public AgePolicyManager createAgePolicy(SharedPreferences sharedPreferences) {
-            return new DefaultAgePolicyManager(sharedPreferences);
-        }
+        public void onAdOpened(String adType, String slot) { events.add("opened " + adType + " " + slot); }
+        public void onAdClosed(String adType, String slot, boolean isReward) { events.add("closed " + adType + " " + slot + (isReward ? " rewarded" : "")); }
+        public void onAdOpenFailed(String adType, String slot) { events.add("open failed " + adType + " " + slot); }
 
-        @Override
-        public SharedPreferences getPreferences(String name, Context context) {
-            return context.getSharedPreferences(name, Context.MODE_PRIVATE);
-        }
-
-        @Override
-        public String getAdConfigServerUrl(boolean isProduction) {
-            return isProduction ? "https://ad-mediation.example" : "https://ad-mediation-beta.example";
-        }
-
-        @Override
-        public String getBiServerUrl(boolean isProduction) {
-            return isProduction ? "https://ads-bi.example" : "https://ads-bi-beta.example";
+        /** Hears these ad types' shows. */
+        public Heard listen(String... adTypes) {
+            for (String adType : adTypes) AdManager.getInstance().addAdListener(adType, this);
+            return this;
         }
     }
 
-    /** Launches the game activity; the ads start and their placements cache. */
-    public static Activity start() {
-        Activity activity = Robolectric.buildActivity(ZGameActivity.class).setup().get();
-        AdManager.getInstance().init(activity, new Customizer());
-        settle();
+    /**
+     * Launches the app on a fresh process's state (the ad config's placements and the Vungle SDK's
+     * start outlive a test in this JVM), with savedConfig as the config server's answer saved at an
+     * earlier launch (null: none, the asset's config); the partners start and the placements cache.
+     */
+    public static Activity start(String savedConfig) throws Exception {
+        AdConfigManager config = AdConfigManager.getInstance();
+        for (Map<?, ?> placements : List.of(config.interstitialAdPlacementMap, config.rewardedVideoAdPlacementMap, config.appOpenAdPlacementMap, config.banner2Map)) {
+            placements.clear();
+        }
+        config.configRequestedFromServer = false;
+        setStatic(Vungle.class, "initialized", false);
+        if (savedConfig != null) {
+            RuntimeEnvironment.getApplication().getSharedPreferences("zad_local_setting", 0).edit()
+                    .putString("com.zenad.store.config", savedConfig).commit();
+        }
+        Activity activity = AppStartTest.launch().get();
+        TrackingTest.idle();
         return activity;
     }
 
-    /** Runs what the main thread and the ad worker have to do now. */
-    public static void settle() {
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(AdManager.getInstance().getAdWorkerHandler().getLooper()).idle();
-        shadowOf(Looper.getMainLooper()).idle();
+    /** The asset's config with only the partner's adunits in its placements. */
+    public static String assetConfigServedBy(String partner) throws Exception {
+        JsonObject config = JsonParser.parseString(Files.readString(Paths.get("src/main/assets/ad_config.json"))).getAsJsonObject();
+        for (String adType : new String[]{"interstitial", "rewardedVideo", "appOpen", "banner2"}) {
+            for (JsonElement placement : config.getAsJsonObject(adType).getAsJsonArray("placements")) {
+                for (Map.Entry<String, JsonElement> group : placement.getAsJsonObject().getAsJsonObject("adunitGroup").entrySet()) {
+                    group.getValue().getAsJsonObject().getAsJsonArray("adunits").asList()
+                            .removeIf(adunit -> !partner.equals(adunit.getAsJsonObject().get("partner").getAsString()));
+                }
+            }
+        }
+        return config.toString();
+    }
+
+    /** Runs the main looper until the condition holds (the ad networks answer after a while). */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    public static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     public static ListView laidOut(Activity activity, int id) {

@@ -10,7 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
 import com.velsavan.ad.AdManager;
-import com.velsavan.ad.AdManagerTest;
+import com.velsavan.ad.AdTestApp;
 import com.velsavan.ad.manager.AdConfigManager;
 import com.velsavan.ad.manager.AdPlacementManager;
 import com.velsavan.ad.model.AdInstanceListener;
@@ -148,7 +148,7 @@ public class PlacementRulesTest {
         startNetwork(new TestNetwork("testnet"), partner("testnet"));
         AdPlacementManager manager = new AdPlacementManager("interstitial");
         manager.init(Collections.singletonMap("off", config("{slot:'off', adunitGroup:{g:{adunits:[{id:'o',partner:'testnet'}]}}}")));
-        AdManagerTest.Heard heard = new AdManagerTest.Heard();
+        AdTestApp.Heard heard = new AdTestApp.Heard();
         manager.addAdListener(heard);
         manager.setPlacementEnabled("off", false);
         manager.cache();
