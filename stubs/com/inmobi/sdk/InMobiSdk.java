@@ -11,7 +11,7 @@ public class InMobiSdk {
     private static volatile boolean initialized;
 
     public static String getVersion() {
-        return "9.1.0";
+        return "stand-in";
     }
 
     public static void init(Context context, String accountId, JSONObject consent) {

@@ -3,6 +3,7 @@ package com.lorvetor.homedesign;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 import com.velsavan.ad.AdManager;
@@ -10,6 +11,7 @@ import com.velsavan.ad.manager.AdPartnerManager;
 import com.velsavan.core.ZenApp;
 import com.velsavan.core.ZenModuleValidationResult;
 import com.velsavan.core.modules.SDKModule;
+import com.velsavan.core.network.ZenHTTP;
 import com.velsavan.tracking.TrackingTest;
 
 import org.junit.Test;
@@ -19,7 +21,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Map;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start, not a test: `mvn -q test -Dtest=StartApp` (README). Android (Robolectric)
@@ -55,5 +60,14 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: target/start-screen.png");
+        if (System.getProperty(ZenHTTP.SERVER_PROPERTY) != null) {
+            // Against the replacement server the app runs on for its first requests: the tracking
+            // queue's first sends and the ad config request, 20 s after the ads started.
+            for (int second = 0; second < 25; second++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                Thread.sleep(400);
+            }
+            System.out.println("Ran 25 s against " + System.getProperty(ZenHTTP.SERVER_PROPERTY));
+        }
     }
 }
