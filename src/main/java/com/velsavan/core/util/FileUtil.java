@@ -12,13 +12,9 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipInputStream;
-import java.util.zip.ZipOutputStream;
 
 /**
- * Assets and objects in the app's files folder. An object file whose name ends in ".zip" holds
- * the object as one zip entry named after it.
+ * Assets and objects in the app's files folder.
  */
 public class FileUtil {
   private static final String TAG = "tortanix FileUtil->";
@@ -53,13 +49,7 @@ public class FileUtil {
       return null;
     }
     try (InputStream in = context.openFileInput(fileName)) {
-      InputStream source = in;
-      if (fileName.endsWith(".zip")) {
-        ZipInputStream zip = new ZipInputStream(in);
-        zip.getNextEntry();
-        source = zip;
-      }
-      return type.cast(new ObjectInputStream(source).readObject());
+      return type.cast(new ObjectInputStream(in).readObject());
     } catch (Exception e) {
       LogTool.e(TAG, "Failed to read %s from %s: %s", name, fileName, e.getMessage());
       return null;
@@ -68,22 +58,11 @@ public class FileUtil {
 
   public static void writeObjectToFile(Object object, Context context, String name, String fileName) {
     try (OutputStream out = context.openFileOutput(fileName, Context.MODE_PRIVATE)) {
-      if (fileName.endsWith(".zip")) {
-        ZipOutputStream zip = new ZipOutputStream(out);
-        zip.putNextEntry(new ZipEntry(name));
-        writeObject(zip, object);
-        zip.finish();
-      } else {
-        writeObject(out, object);
-      }
+      ObjectOutputStream objectOut = new ObjectOutputStream(out);
+      objectOut.writeObject(object);
+      objectOut.flush();
     } catch (Exception e) {
       LogTool.e(TAG, "Failed to write %s to %s: %s", name, fileName, e.getMessage());
     }
-  }
-
-  private static void writeObject(OutputStream out, Object object) throws Exception {
-    ObjectOutputStream objectOut = new ObjectOutputStream(out);
-    objectOut.writeObject(object);
-    objectOut.flush();
   }
 }
