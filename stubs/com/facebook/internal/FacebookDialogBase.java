@@ -38,7 +38,7 @@ public abstract class FacebookDialogBase<CONTENT> {
                 return;
             }
             if (resultCode == Activity.RESULT_OK) {
-                callback.onSuccess(new Sharer.Result(data == null ? null : data.getStringExtra("postId")));
+                callback.onSuccess(new Sharer.Result());
             } else {
                 callback.onCancel();
             }

@@ -20,10 +20,6 @@ import java.util.concurrent.ConcurrentHashMap;
 public class IronSource {
     public enum AD_UNIT {INTERSTITIAL, REWARDED_VIDEO}
 
-    public static final int ERROR_NOT_INITIALIZED = 508;
-    public static final int ERROR_NO_INSTANCE = 509;
-    public static final int ERROR_NOT_LOADED = 520;
-
     private static final Handler handler = new Handler(Looper.getMainLooper());
     private static final Set<AD_UNIT> initialized = EnumSet.noneOf(AD_UNIT.class);
     private static final Set<String> loadedInterstitials = ConcurrentHashMap.newKeySet();
@@ -48,10 +44,10 @@ public class IronSource {
     /** Why an instance of the ad unit cannot load, or null when it can. */
     private static synchronized IronSourceError loadError(AD_UNIT adUnit, String instanceId) {
         if (!initialized.contains(adUnit)) {
-            return new IronSourceError(ERROR_NOT_INITIALIZED, adUnit + " is not initialized");
+            return new IronSourceError(adUnit + " is not initialized");
         }
         if (instanceId == null || instanceId.isEmpty()) {
-            return new IronSourceError(ERROR_NO_INSTANCE, "no instance id");
+            return new IronSourceError("no instance id");
         }
         return null;
     }
@@ -76,7 +72,7 @@ public class IronSource {
         handler.post(() -> {
             ISDemandOnlyInterstitialListener listener = interstitialListener;
             if (!loadedInterstitials.remove(instanceId)) {
-                listener.onInterstitialAdShowFailed(instanceId, new IronSourceError(ERROR_NOT_LOADED, instanceId + " is not loaded"));
+                listener.onInterstitialAdShowFailed(instanceId, new IronSourceError(instanceId + " is not loaded"));
                 return;
             }
             listener.onInterstitialAdOpened(instanceId);
@@ -105,7 +101,7 @@ public class IronSource {
         handler.post(() -> {
             ISDemandOnlyRewardedVideoListener listener = rewardedVideoListener;
             if (!loadedRewardedVideos.remove(instanceId)) {
-                listener.onRewardedVideoAdShowFailed(instanceId, new IronSourceError(ERROR_NOT_LOADED, instanceId + " is not loaded"));
+                listener.onRewardedVideoAdShowFailed(instanceId, new IronSourceError(instanceId + " is not loaded"));
                 return;
             }
             listener.onRewardedVideoAdOpened(instanceId);

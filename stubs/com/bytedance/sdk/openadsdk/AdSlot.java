@@ -1,17 +1,11 @@
 // Stand-in for the Pangle (ByteDance) ad slot, an ad service not rebuilt here: what an ad request
-// asks for.
+// asks for, kept where the stand-in's ads read it (code id, reward).
 package com.bytedance.sdk.openadsdk;
 
 public class AdSlot {
     private String codeId;
-    private boolean supportDeepLink;
-    private int imageWidth;
-    private int imageHeight;
     private String rewardName;
     private int rewardAmount;
-    private String userID;
-    private String mediaExtra;
-    private int orientation;
 
     public String getCodeId() {
         return codeId;
@@ -34,13 +28,10 @@ public class AdSlot {
         }
 
         public Builder setSupportDeepLink(boolean supportDeepLink) {
-            slot.supportDeepLink = supportDeepLink;
             return this;
         }
 
         public Builder setImageAcceptedSize(int width, int height) {
-            slot.imageWidth = width;
-            slot.imageHeight = height;
             return this;
         }
 
@@ -55,17 +46,14 @@ public class AdSlot {
         }
 
         public Builder setUserID(String userID) {
-            slot.userID = userID;
             return this;
         }
 
         public Builder setMediaExtra(String mediaExtra) {
-            slot.mediaExtra = mediaExtra;
             return this;
         }
 
         public Builder setOrientation(int orientation) {
-            slot.orientation = orientation;
             return this;
         }
 

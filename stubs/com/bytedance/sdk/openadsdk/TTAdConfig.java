@@ -1,15 +1,10 @@
-// Stand-in for the Pangle (ByteDance) SDK config, an ad service not rebuilt here: keeps what the
-// callers set.
+// Stand-in for the Pangle (ByteDance) SDK config, an ad service not rebuilt here: keeps the app id
+// and debug flag that the stand-in SDK reads; the other settings change nothing here.
 package com.bytedance.sdk.openadsdk;
 
 public class TTAdConfig {
     private String appId;
-    private String appName;
-    private boolean useTextureView;
-    private int titleBarTheme;
-    private boolean allowShowPageWhenScreenLock;
     private boolean debug;
-    private boolean supportMultiProcess;
 
     public String getAppId() {
         return appId;
@@ -28,22 +23,18 @@ public class TTAdConfig {
         }
 
         public Builder useTextureView(boolean useTextureView) {
-            config.useTextureView = useTextureView;
             return this;
         }
 
         public Builder appName(String appName) {
-            config.appName = appName;
             return this;
         }
 
         public Builder titleBarTheme(int titleBarTheme) {
-            config.titleBarTheme = titleBarTheme;
             return this;
         }
 
         public Builder allowShowPageWhenScreenLock(boolean allow) {
-            config.allowShowPageWhenScreenLock = allow;
             return this;
         }
 
@@ -53,7 +44,6 @@ public class TTAdConfig {
         }
 
         public Builder supportMultiProcess(boolean supportMultiProcess) {
-            config.supportMultiProcess = supportMultiProcess;
             return this;
         }
 

@@ -3,7 +3,6 @@ package com.facebook.share.model;
 
 public final class ShareMessengerGenericTemplateContent {
     private ShareMessengerGenericTemplateElement genericTemplateElement;
-    private String pageId;
 
     public ShareMessengerGenericTemplateElement getGenericTemplateElement() {
         return genericTemplateElement;
@@ -18,7 +17,6 @@ public final class ShareMessengerGenericTemplateContent {
         }
 
         public Builder setPageId(String pageId) {
-            content.pageId = pageId;
             return this;
         }
 

@@ -6,7 +6,6 @@ import android.net.Uri;
 public final class ShareMessengerGenericTemplateElement {
     private String title;
     private String subtitle;
-    private Uri imageUrl;
     private ShareMessengerURLActionButton defaultAction;
 
     public String getTitle() {
@@ -35,7 +34,6 @@ public final class ShareMessengerGenericTemplateElement {
         }
 
         public Builder setImageUrl(Uri imageUrl) {
-            element.imageUrl = imageUrl;
             return this;
         }
 
