@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.widget.ListView;
 
 import com.google.firebase.messaging.MessageForwardingService;
 import com.velsavan.core.ZenApp;
@@ -35,6 +36,14 @@ public class AppStartTest {
         assertEquals(1, launchers.size());
         Class<? extends Activity> launcher = Class.forName(launchers.get(0).activityInfo.name).asSubclass(Activity.class);
         return Robolectric.buildActivity(launcher, main).setup();
+    }
+
+    /** The list of a screen, laid out so that its rows exist. */
+    public static ListView laidOut(Activity activity, int id) {
+        ListView list = activity.findViewById(id);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 5000);
+        return list;
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.navigation.Navigation;
 
+import com.lorvetor.homedesign.AppStartTest;
 import com.velsavan.ad.model.bo.AdInstanceGroup;
 import com.velsavan.ad.model.bo.Placement;
 import com.velsavan.ad.ui.ZenAdDebugActivity;
@@ -38,7 +39,7 @@ public class AdDebugScreenTest {
         Activity game = AdTestApp.start(null);
         AdManager.getInstance().showDebugView(game);
         ZenAdDebugActivity debug = Robolectric.buildActivity(ZenAdDebugActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
-        ListView list = AdTestApp.laidOut(debug, R.id.runtime_listview);
+        ListView list = AppStartTest.laidOut(debug, R.id.runtime_listview);
         assertEquals("interstitial", text(list.getChildAt(1), R.id.listitem_title));
         assertTrue(text(list.getChildAt(1), R.id.listitem_adtype_detail).startsWith("interstitial: 2 placements, "));
         View zendebug = list.getChildAt(3);
@@ -48,7 +49,7 @@ public class AdDebugScreenTest {
         zendebug.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(R.id.fragment_zen_ad_runtime_placement, destination(debug));
-        ListView placement = AdTestApp.laidOut(debug, R.id.placement_content_list);
+        ListView placement = AppStartTest.laidOut(debug, R.id.placement_content_list);
         View instance = placement.getChildAt(2);
         assertEquals("zendebug-inter", text(instance, R.id.adunit_id));
         assertEquals("Loaded", text(instance, R.id.status));
@@ -57,10 +58,10 @@ public class AdDebugScreenTest {
 
         debug.getOnBackPressedDispatcher().onBackPressed();
         ShadowLooper.idleMainLooper();
-        AdTestApp.laidOut(debug, R.id.runtime_listview).getChildAt(0).findViewById(com.velsavan.core.R.id.button).performClick();
+        AppStartTest.laidOut(debug, R.id.runtime_listview).getChildAt(0).findViewById(com.velsavan.core.R.id.button).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(R.id.fragment_zen_ad_floors_debugger, destination(debug));
-        ListView floors = AdTestApp.laidOut(debug, R.id.ad_floors_debugger_list);
+        ListView floors = AppStartTest.laidOut(debug, R.id.ad_floors_debugger_list);
         assertEquals("interstitial", text(floors.getChildAt(1), com.velsavan.core.R.id.section_title));
         assertEquals("networkName: admob, ecpm: 6.000000", text(floors.getChildAt(2), com.velsavan.core.R.id.subtitle));
     }

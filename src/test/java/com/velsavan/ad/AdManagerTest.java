@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.widget.Button;
 import android.widget.ListView;
 
+import com.lorvetor.homedesign.AppStartTest;
 import com.velsavan.ad.manager.AdConfigManager;
 import com.velsavan.ad.manager.AdPartnerManager;
 import com.velsavan.ad.manager.banner.BannerHeightMode;
@@ -33,7 +34,7 @@ public class AdManagerTest {
     /** Presses the named buttons of the debug ad's screen that the show started. */
     static void press(Activity game, String... buttons) {
         ZenCommonListActivity screen = Robolectric.buildActivity(ZenCommonListActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
-        ListView list = AdTestApp.laidOut(screen, R.id.list_view);
+        ListView list = AppStartTest.laidOut(screen, R.id.list_view);
         for (String label : buttons) {
             for (int i = 0; i < list.getChildCount(); i++) {
                 Button button = list.getChildAt(i).findViewById(R.id.button);

@@ -16,7 +16,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -25,6 +24,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lorvetor.homedesign.AppStartTest;
 import com.lorvetor.homedesign.ZGameActivity;
 import com.lorvetor.server.ReplacementServer;
 import com.velsavan.core.config.ZenConfigManager;
@@ -231,17 +231,17 @@ public class SocialTest {
         SocialManager.getInstance().showDebugView(game);
         SocialDebugActivity debug = Robolectric.buildActivity(SocialDebugActivity.class,
                 shadowOf(game).getNextStartedActivity()).setup().get();
-        View facebook = laidOut(debug, R.id.list_login_debug).getChildAt(0);
+        View facebook = AppStartTest.laidOut(debug, R.id.list_login_debug).getChildAt(0);
         assertEquals("Facebook", text(facebook, com.velsavan.core.R.id.title));
         assertEquals("isLoggedIn: false", text(facebook, com.velsavan.core.R.id.detail));
         facebook.findViewById(com.velsavan.core.R.id.button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        View loginRow = laidOut(debug, R.id.list_detail_items).getChildAt(1);
+        View loginRow = AppStartTest.laidOut(debug, R.id.list_detail_items).getChildAt(1);
         assertEquals("Login", text(loginRow, com.velsavan.core.R.id.button));
         // Its login button signs in on this screen, and the list shows the new state.
         loginRow.findViewById(com.velsavan.core.R.id.button).performClick();
         login(debug, "1001", "Ann Lee");
-        loginRow = laidOut(debug, R.id.list_detail_items).getChildAt(1);
+        loginRow = AppStartTest.laidOut(debug, R.id.list_detail_items).getChildAt(1);
         assertEquals("true", text(loginRow, com.velsavan.core.R.id.detail));
         assertEquals("Logout", text(loginRow, com.velsavan.core.R.id.button));
 
@@ -294,13 +294,6 @@ public class SocialTest {
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static ListView laidOut(Activity activity, int id) {
-        ListView list = activity.findViewById(id);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 3000);
-        return list;
     }
 
     private void installShareTarget(String packageName) throws Exception {

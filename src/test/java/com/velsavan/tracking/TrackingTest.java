@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lorvetor.homedesign.AppStartTest;
 import com.lorvetor.homedesign.ZGameActivity;
 import com.lorvetor.server.ReplacementServer;
 import com.velsavan.core.ZenApp;
@@ -226,10 +227,8 @@ public class TrackingTest {
 
         Intent started = shadowOf(game).getNextStartedActivity();
         TKDebugActivity debug = Robolectric.buildActivity(TKDebugActivity.class, started).setup().get();
-        ListView providers = debug.findViewById(R.id.list_event_providers);
+        ListView providers = AppStartTest.laidOut(debug, R.id.list_event_providers);
         int client = -1;
-        providers.measure(0, 0);
-        providers.layout(0, 0, 1000, 3000);
         for (int i = 0; i < providers.getChildCount(); i++) {
             TextView section = providers.getChildAt(i).findViewById(com.velsavan.core.R.id.section_title);
             if (section != null && section.getText().toString().startsWith("clientHTTP")) client = i;

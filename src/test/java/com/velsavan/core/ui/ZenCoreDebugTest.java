@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.navigation.Navigation;
 
+import com.lorvetor.homedesign.AppStartTest;
 import com.velsavan.core.R;
 import com.velsavan.core.ZenApp;
 import com.velsavan.core.ZenModuleValidationResult;
@@ -44,13 +45,6 @@ public class ZenCoreDebugTest {
         }
     }
 
-    private static ListView laidOut(Activity activity, int id) {
-        ListView list = activity.findViewById(id);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 3000);
-        return list;
-    }
-
     @Test
     public void debugViewListsTheModulesAndOpensTheirIssuesAndDebugViews() {
         TrackingModule module = new TrackingModule();
@@ -64,7 +58,7 @@ public class ZenCoreDebugTest {
 
         assertEquals("Zen SDK " + ZenApp.getSdkVersion() + ", modules: " + modules.size(),
                 ((TextView) debug.findViewById(R.id.core_modules_title)).getText().toString());
-        View row = laidOut(debug, R.id.core_modules_list).getChildAt(modules.indexOf(module));
+        View row = AppStartTest.laidOut(debug, R.id.core_modules_list).getChildAt(modules.indexOf(module));
         assertEquals("ZenTracking", ((TextView) row.findViewById(R.id.module_title)).getText().toString());
         assertEquals("version:2.1, isReady: true, issues: 1", ((TextView) row.findViewById(R.id.module_version)).getText().toString());
         row.findViewById(R.id.module_open_debug_view).performClick();
@@ -74,7 +68,7 @@ public class ZenCoreDebugTest {
         ShadowLooper.idleMainLooper();
         assertEquals(R.id.fragment_module_issues,
                 Navigation.findNavController(debug, R.id.nav_host_fragment).getCurrentDestination().getId());
-        ListView issues = laidOut(debug, R.id.module_issues_list);
+        ListView issues = AppStartTest.laidOut(debug, R.id.module_issues_list);
         assertEquals("ZenTracking issues: 1", ((TextView) issues.getChildAt(0).findViewById(R.id.section_title)).getText().toString());
         assertEquals("no server url in the config", ((TextView) issues.getChildAt(1).findViewById(R.id.subtitle)).getText().toString());
     }
