@@ -1,5 +1,6 @@
 // Stand-in for the Pangle (ByteDance) rewarded video, an ad service not rebuilt here: it plays no
-// video, and reports the show, the finished video, the reward its slot asked for and the close.
+// video, and on its one show reports the show, the finished video, the reward its slot asked for
+// and the close; a later show of the same ad reports nothing.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -23,6 +24,7 @@ public class TTRewardVideoAd {
 
     private final AdSlot adSlot;
     private RewardAdInteractionListener listener;
+    private boolean shown;
 
     TTRewardVideoAd(AdSlot adSlot) {
         this.adSlot = adSlot;
@@ -32,7 +34,11 @@ public class TTRewardVideoAd {
         this.listener = listener;
     }
 
-    public void showRewardVideoAd(Activity activity) {
+    public synchronized void showRewardVideoAd(Activity activity) {
+        if (shown) {
+            return;
+        }
+        shown = true;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener == null) {
                 return;

@@ -258,7 +258,7 @@ public class Utils {
 				Calendar cal = Calendar.getInstance();
 				cal.add(Calendar.SECOND, rec.seconds);
 				Log.e(TAG, "alarm.scheduleNotification" + rec.id + "," + rec.title + "," + rec.intervalSeconds);
-				alarm.scheduleNotification(rec.id, rec.title, rec.text, cal, rec.intervalSeconds * 1000);
+				alarm.scheduleNotification(rec.id, rec.title, rec.text, cal, rec.intervalSeconds * 1000L);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

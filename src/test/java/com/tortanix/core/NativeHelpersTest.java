@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,16 +105,16 @@ public class NativeHelpersTest {
         // Added last: Robolectric keeps the one Intent that AlarmHelper's cancel loop gives all its
         // PendingIntents, so each fired alarm carries the extras scheduled last.
         Utils.beginScheduleNotification();
-        Utils.addRepeatNotification(7, 3600, "Daily", "Come back", 86400);
+        Utils.addRepeatNotification(7, 3600, "Monthly", "Come back", 30 * 86400);
         Utils.addNotification(5, 0, "Garden", "Your roses bloomed");
         Utils.endScheduleNotification("no.such.Receiver");
 
         List<ShadowAlarmManager.ScheduledAlarm> scheduled = alarms.getScheduledAlarms();
         assertEquals(2, scheduled.size());
         ShadowAlarmManager.ScheduledAlarm once = scheduled.get(0).getIntervalMs() == 0 ? scheduled.get(0) : scheduled.get(1);
-        ShadowAlarmManager.ScheduledAlarm daily = once == scheduled.get(0) ? scheduled.get(1) : scheduled.get(0);
-        assertEquals(86400000L, daily.getIntervalMs());
-        assertEquals(3600000L, daily.getTriggerAtMs() - once.getTriggerAtMs(), 2000);
+        ShadowAlarmManager.ScheduledAlarm monthly = once == scheduled.get(0) ? scheduled.get(1) : scheduled.get(0);
+        assertEquals(30 * 86400000L, monthly.getIntervalMs());
+        assertEquals(3600000L, monthly.getTriggerAtMs() - once.getTriggerAtMs(), 2000);
 
         once.operation.send();
         shadowOf(Looper.getMainLooper()).idle();
@@ -336,6 +337,11 @@ public class NativeHelpersTest {
         assertTrue(video.show());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(new HashSet<>(Arrays.asList("shown", "completed ", "reward true 1 Reward", "closed")), listener.next(4));
+
+        // The shown ad is used up: a second show without a new load pays no second reward.
+        video.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(listener.calls.poll(1, TimeUnit.SECONDS));
     }
 
     private List<View> windows() {
