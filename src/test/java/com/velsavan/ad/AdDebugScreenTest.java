@@ -16,7 +16,6 @@ import com.velsavan.ad.model.bo.AdInstanceGroup;
 import com.velsavan.ad.model.bo.Placement;
 import com.velsavan.ad.ui.ZenAdDebugActivity;
 import com.velsavan.core.ui.ZenCommonListActivity;
-import com.velsavan.tracking.TrackingTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,7 +72,7 @@ public class AdDebugScreenTest {
         int cached = main.getCachedCount();
         main.pushDebugInstance();
         main.pushDebugInstance();
-        TrackingTest.idle();
+        AdTestApp.idleAdWorker();
         assertEquals(cached + 1, main.getCachedCount());
         AdInstanceGroup last = main.getAdInstanceGroups().get(main.getAdInstanceGroups().size() - 1);
         assertEquals("zendebug - P - " + (cached + 1) + " loaded", last.getDebugTitle());

@@ -1,6 +1,7 @@
 package com.velsavan.ad;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -61,7 +62,14 @@ public class AdTestApp {
         }
         Activity activity = AppStartTest.launch().get();
         TrackingTest.idle();
+        idleAdWorker();
         return activity;
+    }
+
+    /** Runs what waits on the ad worker thread (where the debug ads report their loads), then the main looper. */
+    public static void idleAdWorker() {
+        shadowOf(AdManager.getInstance().getAdWorkerHandler().getLooper()).idle();
+        ShadowLooper.idleMainLooper();
     }
 
     /** The asset's config with only the partner's adunits in its placements. */
