@@ -2,7 +2,6 @@ package com.velsavan.ad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -65,7 +64,7 @@ public class AdConfigServerTest {
         Activity game = AdTestApp.start(null);
         // No adjust id: the request waits 20 seconds.
         ShadowSystemClock.advanceBy(Duration.ofSeconds(20));
-        shadowOf(AdManager.getInstance().getAdWorkerHandler().getLooper()).idle();
+        AdTestApp.idleAdWorker();
 
         assertEquals(file("0.json"), stored(game));
         JsonObject request = JsonParser.parseString(server.posted("/ad-mediation/api3/ad_config").get(0)).getAsJsonObject();
