@@ -78,12 +78,14 @@ public class AdConfigServerTest {
     @Test
     public void theAdminListPicksAConfigForTheNextLaunch() throws Exception {
         Activity game = AdTestApp.start(null);
-        BlockingQueue<List<AdConfigListLoader.ConfigInfo>> lists = new LinkedBlockingQueue<>();
-        new AdConfigListLoader(Executors.newSingleThreadExecutor()).loadAdminConfigList(new AdConfigListLoader.OnConfigListLoadedListener() {
-            public void onConfigListLoaded(List<AdConfigListLoader.ConfigInfo> configInfoList) { lists.add(configInfoList); }
-            public void onError(String message) { }
-        });
-        List<AdConfigListLoader.ConfigInfo> configs = lists.poll(10, TimeUnit.SECONDS);
+        BlockingQueue<Object> answers = new LinkedBlockingQueue<>();
+        AdConfigListLoader loader = new AdConfigListLoader(Executors.newSingleThreadExecutor());
+        AdConfigListLoader.OnConfigListLoadedListener listener = new AdConfigListLoader.OnConfigListLoadedListener() {
+            public void onConfigListLoaded(List<AdConfigListLoader.ConfigInfo> configInfoList) { answers.add(configInfoList); }
+            public void onError(String message) { answers.add("error"); }
+        };
+        loader.loadAdminConfigList(listener);
+        List<AdConfigListLoader.ConfigInfo> configs = (List<AdConfigListLoader.ConfigInfo>) answers.poll(10, TimeUnit.SECONDS);
         assertEquals(2, configs.size());
         assertEquals("rewarded video only", configs.get(1).experiment_name);
         assertEquals(4, configs.get(1).adgroup_id);
@@ -93,5 +95,10 @@ public class AdConfigServerTest {
         assertTrue(loaded.poll(10, TimeUnit.SECONDS));
         assertEquals(file("1.json"), stored(game));
         assertEquals(1, JsonParser.parseString(server.posted("/ad-mediation/api3/ad_config").get(0)).getAsJsonObject().get("experiment_group_id").getAsInt());
+
+        // Under /down the server knows no list: the listener hears the error.
+        System.setProperty("zen.server", server.url() + "/down");
+        loader.loadAdminConfigList(listener);
+        assertEquals("error", answers.poll(10, TimeUnit.SECONDS));
     }
 }

@@ -63,6 +63,12 @@ public class AdDebugScreenTest {
         ListView floors = AppStartTest.laidOut(debug, R.id.ad_floors_debugger_list);
         assertEquals("interstitial", text(floors.getChildAt(1), com.velsavan.core.R.id.section_title));
         assertEquals("networkName: admob, ecpm: 6.000000", text(floors.getChildAt(2), com.velsavan.core.R.id.subtitle));
+        // Reload, then leave the page before the floors come back.
+        floors.getChildAt(0).findViewById(com.velsavan.core.R.id.button).performClick();
+        debug.getOnBackPressedDispatcher().onBackPressed();
+        ShadowLooper.idleMainLooper();
+        AdTestApp.idleAdWorker();
+        assertEquals(R.id.zenad_runtime_fragment, destination(debug));
     }
 
     @Test

@@ -24,8 +24,8 @@ public class RewardVideo {
     private static TTAdNative ttAdNative = null;
     TTRewardVideoAd mRewardVideoAd = null;
     /**
-     * Becomes true only in onRewardVideoCached and false on a load error. Together with
-     * mRewardVideoAd, this decides isReady.
+     * Becomes true only in onRewardVideoCached and false on a new load, a load error or a show.
+     * Together with mRewardVideoAd, this decides isReady.
      */
     boolean isLoaded = false;
 
@@ -51,6 +51,7 @@ public class RewardVideo {
      * not called for it.
      */
     public void load(final String adUnitId, final String userId) {
+        isLoaded = false;
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -269,6 +270,8 @@ public class RewardVideo {
             Log.e(TAG, "Failed to show reward video ad, not ready yet.");
             result = false;
         } else {
+            // A shown ad is used up; another needs a new load.
+            isLoaded = false;
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

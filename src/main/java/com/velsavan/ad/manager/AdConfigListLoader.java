@@ -56,7 +56,7 @@ public class AdConfigListLoader {
 
     /**
      * The request runs on the executor, and the listener is called on that thread. Any failure is
-     * only logged: onError is never called, and the listener then gets no callback at all.
+     * logged and reported through onError.
      */
     public void loadAdminConfigList(OnConfigListLoadedListener l) {
         this.executor.submit(new Runnable() {
@@ -65,7 +65,7 @@ public class AdConfigListLoader {
                 try {
                     JsonObject payload = new JsonObject();
                     // This needs a current activity. If there is none, the resulting exception is
-                    // caught below and only logged.
+                    // caught below and reported.
                     payload.addProperty("appId",  AdManager.getInstance().getActivity().getPackageName());
                     payload.addProperty("platform",  "android");
                     payload.addProperty("gameVersion",  "*");
@@ -79,6 +79,9 @@ public class AdConfigListLoader {
                     }
                 } catch (Exception e) {
                     LogTool.e("ZAD:", e.getLocalizedMessage());
+                    if (l != null) {
+                        l.onError(e.getLocalizedMessage());
+                    }
                 }
             }
         });

@@ -1,5 +1,6 @@
 package com.velsavan.ad.ui;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -90,11 +91,13 @@ public class ZenAdFloorsDebuggerFragment extends Fragment {
                     @Override
                     public void onFloorsLoaded(AdFloors adFloors) {
                         // The adapter must be set on the UI thread, so the rebind is posted there
-                        // whenever reload reports back.
-                        getActivity().runOnUiThread(new Runnable() {
+                        // whenever reload reports back, unless the page has been left by then.
+                        Activity activity = getActivity();
+                        if (activity == null) return;
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                bindAdapter(listView);
+                                if (isAdded()) bindAdapter(listView);
                             }
                         });
                     }

@@ -75,7 +75,8 @@ public class ZenAdRuntimePlacementFragment extends Fragment implements AdListene
                 }));
                 // The debug-ad loader is offered only outside production and only when the
                 // "zendebug" partner is ready.
-                if (!AdManager.isProduction() && AdManager.getInstance().getPartnerManager().isPartnerIsReadyToUse("zendebug")) {
+                if (!AdManager.isProduction() && AdManager.getInstance().getPartnerManager() != null
+                        && AdManager.getInstance().getPartnerManager().isPartnerIsReadyToUse("zendebug")) {
                     items.add(new ButtonItem("Prepare Debug Ad", "Load Ad", view -> {
                         placement.pushDebugInstance();
                     }));
@@ -105,7 +106,7 @@ public class ZenAdRuntimePlacementFragment extends Fragment implements AdListene
                 LogTool.i("tortanix", "no activity exist, skip showing the message");
                 return;
             }
-            Toast.makeText(getActivity(), String.format("AdClosed, Rewarded: %s, Slot: %s, Param: %s", isReward ? "Yes" : "No", adType, slot), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), String.format("AdClosed, Rewarded: %s, Type: %s, Slot: %s", isReward ? "Yes" : "No", adType, slot), Toast.LENGTH_LONG).show();
         });
     }
 

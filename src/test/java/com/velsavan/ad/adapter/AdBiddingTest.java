@@ -10,6 +10,8 @@ import android.os.Looper;
 import com.facebook.ads.AudienceNetworkAds;
 import com.velsavan.ad.AdManager;
 import com.velsavan.ad.AdTestApp;
+import com.velsavan.ad.model.bo.AdBidResponse;
+import com.velsavan.ad.model.bo.AdInstanceGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,6 +89,12 @@ public class AdBiddingTest {
         AdTestApp.await(() -> !logged("ZAD:", "No response for this auction").isEmpty());
         show("nobid");
         assertEquals(Arrays.asList("open failed interstitial nobid"), heard.events);
+        // A bid request gets one answer, and no second, empty one a second later.
+        AdInstanceGroup group = ads.getInterstitialManager().getPlacement("nobid").getAdInstanceGroups().get(0);
+        List<AdBidResponse> answers = new ArrayList<>();
+        group.createAdInstanceBy("interstitial", group.adunitGroup.adunits.get(0)).bidWithResponseCallback(answers::add);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, answers.size());
     }
 
     @Test

@@ -47,15 +47,19 @@ public class BkApiClient {
     }
 
     /**
-     * Opens a fresh TSocket on mPort and wraps it in a binary-protocol client. If open fails, the
-     * error is only logged and mClient is still built over that transport.
+     * Closes the previous transport, opens a fresh TSocket on mPort and wraps it in a
+     * binary-protocol client. If open fails, the error is only logged locally (forwarding it
+     * would need this very socket) and mClient is still built over that transport.
      */
     private void startClient() {
+        if (mTransport != null) {
+            mTransport.close();
+        }
         mTransport = new TSocket("localhost", mPort);
         try {
             mTransport.open();
         } catch (TTransportException e) {
-            logException(TAG, "Can't start thrift client: ", e);
+            Log.e(TAG, "Can't start thrift client: ", e);
         }
 
         TBinaryProtocol protocol = new TBinaryProtocol(mTransport);
@@ -78,9 +82,10 @@ public class BkApiClient {
     }
     /**
      * Each call reopens the transport and replaces mClient, so every API method below uses the
-     * client from its own startClient.
+     * client from its own startClient. The API methods hold the class lock from here to the end of
+     * their call, so no other call replaces or closes the transport meanwhile.
      */
-    private static BiddingApi.Client getClient() {
+    private static synchronized BiddingApi.Client getClient() {
         getInstance().startClient();
         return getInstance().mClient;
     }
@@ -90,16 +95,18 @@ public class BkApiClient {
     }
 
     /**
-     * Closes only the transport opened by the most recent getClient call.
+     * Closes the transport opened by the most recent getClient call, if any.
      */
-    public static void close() {
-        getInstance().mTransport.close();
+    public static synchronized void close() {
+        if (getInstance().mTransport != null) {
+            getInstance().mTransport.close();
+        }
     }
 
     /**
      * Returns the id given by the other side, or -1 if the call throws a TException.
      */
-    public static int createFacebookBidder(BidderData config) {
+    public static synchronized int createFacebookBidder(BidderData config) {
         int result = -1;
         try {
             result = getClient().createFacebookBidder(config);
@@ -109,7 +116,7 @@ public class BkApiClient {
         return result; // Unique identifier for this bidder
     }
 
-    public static int createApplovinBidder(BidderData config) {
+    public static synchronized int createApplovinBidder(BidderData config) {
         int result = -1;
         try {
             result = getClient().createApplovinBidder(config);
@@ -122,17 +129,17 @@ public class BkApiClient {
     /**
      * Returns null when the call fails.
      */
-    public static Bid getBid(int bidderID) {
+    public static synchronized Bid getBid(int bidderID) {
         Bid result = null;
         try {
             result = getClient().getBid(bidderID);
         } catch (TException e) {
-            logException("TAG", "Failed to get a bid: ", e);
+            logException(TAG, "Failed to get a bid: ", e);
         }
         return result;
     }
 
-    public static int createAuction(AuctionData config) {
+    public static synchronized int createAuction(AuctionData config) {
         int result = -1;
         try {
             result = getClient().createAuction(config);
@@ -143,11 +150,11 @@ public class BkApiClient {
     }
 
     /**
-     * Sends an empty WaterfallData. Returns null on failure, where the int-returning calls return
-     * -1.
+     * The waterfall is converted with WaterfallDataFactory before sending. Returns null on
+     * failure, where the int-returning calls return -1.
      */
-    public static WaterfallData startAuction(int auctionID, Waterfall waterfall, Context context) {
-        WaterfallData result = new WaterfallData();
+    public static synchronized WaterfallData startAuction(int auctionID, Waterfall waterfall, Context context) {
+        WaterfallData result = WaterfallDataFactory.getWaterfallData(waterfall);
         try {
             result = getClient().startAuction(auctionID, result, context);
         } catch (TException e) {
@@ -160,7 +167,7 @@ public class BkApiClient {
     /**
      * Returns -1 if the call fails.
      */
-    public static int notifyDisplayWinner(int auctionID, String demandSourceName,
+    public static synchronized int notifyDisplayWinner(int auctionID, String demandSourceName,
                                          WaterfallEntry data) {
         int result = -1;
         try {
@@ -172,7 +179,7 @@ public class BkApiClient {
         return result;
     }
 
-    public static int createABAuction(ABAuctionData config) {
+    public static synchronized int createABAuction(ABAuctionData config) {
         int result = -1;
         try {
             result = getClient().createABAuction(config);
@@ -186,7 +193,7 @@ public class BkApiClient {
      * The waterfall is converted with WaterfallDataFactory before sending. Returns null on
      * failure.
      */
-    public static WaterfallData startABAuction(int auctionID, String publisherID,
+    public static synchronized WaterfallData startABAuction(int auctionID, String publisherID,
                                                Waterfall waterfall, Context context) {
         WaterfallData abtWaterfallData = WaterfallDataFactory.getWaterfallData(waterfall);
         WaterfallData result = null;
@@ -198,7 +205,7 @@ public class BkApiClient {
         return result;
     }
 
-    public static void loadConfig(String jsonString) {
+    public static synchronized void loadConfig(String jsonString) {
         try {
             getClient().loadConfig(jsonString);
         } catch (TException e) {
@@ -206,7 +213,7 @@ public class BkApiClient {
         }
     }
 
-    public static void destroyBidder(int bidderID) {
+    public static synchronized void destroyBidder(int bidderID) {
         try {
             getClient().destroyBidder(bidderID);
         } catch (TException e) {
@@ -214,7 +221,7 @@ public class BkApiClient {
         }
     }
 
-    public static void destroyAuction(int auctionID) {
+    public static synchronized void destroyAuction(int auctionID) {
         try {
             getClient().destroyAuction(auctionID);
         } catch (TException e) {
@@ -222,7 +229,7 @@ public class BkApiClient {
         }
     }
 
-    public static void destroyABAuction(int auctionID) {
+    public static synchronized void destroyABAuction(int auctionID) {
         try {
             getClient().destroyABAuction(auctionID);
         } catch (TException e) {
@@ -241,7 +248,9 @@ public class BkApiClient {
             @Override
             protected Object doInBackground(Object[] params) {
                 try {
-                    getClient().logException(message + Utils.throwableToString(error, MAX_STACK_TRACE));
+                    synchronized (BkApiClient.class) {
+                        getClient().logException(message + Utils.throwableToString(error, MAX_STACK_TRACE));
+                    }
                 } catch (TException e) {
                     Log.e(BkApiClient.TAG, "Failed to log exception" + message, e);
                 }
@@ -260,7 +269,9 @@ public class BkApiClient {
             @Override
             protected Object doInBackground(Object[] params) {
                 try {
-                    getClient().logDebug(message);
+                    synchronized (BkApiClient.class) {
+                        getClient().logDebug(message);
+                    }
                 } catch (TException e) {
                     Log.e(BkApiClient.TAG, "Failed to log exception" + message, e);
                 }

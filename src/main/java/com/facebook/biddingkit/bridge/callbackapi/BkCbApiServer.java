@@ -25,7 +25,7 @@ public class BkCbApiServer {
 
     /**
      * Building the instance binds the socket but does not accept calls; start does that. A bind
-     * failure is logged through BkApiClient.
+     * failure is logged through BkApiClient, and then there is no server to start or stop.
      */
     private BkCbApiServer() {
         BkCbApi handler = new BkCbApi();
@@ -38,8 +38,10 @@ public class BkCbApiServer {
             BkApiClient.logException(TAG, "Can't start thrift server: ", e);
         }
 
-        mServer = new TThreadPoolServer(new TThreadPoolServer.Args(serverTransport)
-                .processor(processor));
+        if (serverTransport != null) {
+            mServer = new TThreadPoolServer(new TThreadPoolServer.Args(serverTransport)
+                    .processor(processor));
+        }
 
     }
 
@@ -79,10 +81,14 @@ public class BkCbApiServer {
     }
 
     private void start() {
-        mServer.serve();
+        if (mServer != null) {
+            mServer.serve();
+        }
     }
 
     private void stop() {
-        mServer.stop();
+        if (mServer != null) {
+            mServer.stop();
+        }
     }
 }

@@ -44,8 +44,8 @@ class VerizonInterInstance extends InterInstance {
     @Override
     public boolean cacheImpl() {
         // This listener only receives events of the loaded ad (shown, clicked, closed). Its
-        // onError only logs and never calls onAdLoadFailed. Load failures are reported through the
-        // factory listener.
+        // onError is an error of the shown ad, reported as a failed open; load failures are
+        // reported through the factory listener.
         interstitialAdFactory.load(new InterstitialAd.InterstitialAdListener(){
 
             @Override
@@ -75,6 +75,7 @@ class VerizonInterInstance extends InterInstance {
             @Override
             public void onError(InterstitialAd interstitialAd, ErrorInfo errorInfo) {
                 LogTool.e("ZAD:", "Verizon ad load failed in cacheImpl: " + errorInfo.getDescription());
+                VerizonInterInstance.this.onAdOpenFailed(errorInfo.getDescription());
             }
         });
         // True means the load request was issued. The result arrives through the factory listener.

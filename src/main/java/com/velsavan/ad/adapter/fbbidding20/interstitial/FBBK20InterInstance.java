@@ -32,6 +32,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.SortedSet;
 import java.util.TreeSet;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -106,11 +107,16 @@ public final class FBBK20InterInstance extends InterInstance {
 
 
     @Override
-    public void bidWithResponseCallback(final AdBidResponseCallback bidResponseCallback) {
+    public void bidWithResponseCallback(final AdBidResponseCallback callback) {
         LogTool.e("ZAD:",
                 "AdInstance, bidWithResponseCallback should not be called!");
 
-        // Answer with an empty bid after one second regardless of the auction
+        // The caller is answered once: by the auction, or with an empty bid if it has not
+        // answered within one second.
+        final AtomicBoolean answered = new AtomicBoolean();
+        final AdBidResponseCallback bidResponseCallback = callback == null ? null : response -> {
+            if (answered.compareAndSet(false, true)) callback.onResponse(response);
+        };
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
