@@ -113,7 +113,7 @@ public abstract class SDKModule {
       if (existingModule == null) {
         try {
           Constructor<T> constructor = moduleClass.getDeclaredConstructor();
-          if(Modifier.isPrivate(constructor.getModifiers()) || Modifier.isProtected(constructor.getModifiers())) {
+          if(!Modifier.isPublic(constructor.getModifiers())) {
             constructor.setAccessible(true);
           }
           existingModule = constructor.newInstance();

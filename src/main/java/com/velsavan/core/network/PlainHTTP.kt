@@ -20,6 +20,9 @@ internal class PlainHTTP : HTTPCall {
     override fun getJsonFromUrl(urlWithParams: String, callback: HTTPCallback) {
         ZenApp.executorService.submit {
             var conn: HttpURLConnection? = null
+            // Once the callback has the response, an exception it throws is not reported as a
+            // failure too.
+            var answered = false
             try {
                 val url = URL(urlWithParams)
                 conn = url.openConnection() as HttpURLConnection
@@ -36,9 +39,11 @@ internal class PlainHTTP : HTTPCall {
                 }
                 // For status 400 and above, reading inputStream throws, so those responses go to
                 // onHTTPFailure instead.
-                callback.onHTTPResponse(HTTPResult(conn.responseCode, builder.toString()))
+                val result = HTTPResult(conn.responseCode, builder.toString())
+                answered = true
+                callback.onHTTPResponse(result)
             } catch (e: Exception) {
-                callback.onHTTPFailure(e)
+                if (!answered) callback.onHTTPFailure(e)
             } finally {
                 // Runs after the callback has returned.
                 conn?.disconnect()
@@ -89,9 +94,10 @@ internal class PlainHTTP : HTTPCall {
         isGZipEnabled: Boolean?
     ): Result<HTTPResult> {
         var content = json
+        var con: HttpURLConnection? = null
         try {
             val rawUrl = URL(url)
-            val con = rawUrl.openConnection() as HttpURLConnection?
+            con = rawUrl.openConnection() as HttpURLConnection?
 
             if (headerProps != null && headerProps.isNotEmpty()) {
                 val entries = headerProps.entries
@@ -183,6 +189,9 @@ internal class PlainHTTP : HTTPCall {
             e.printStackTrace()
             LogTool.e("Http error: ", e.localizedMessage)
             return Result.failure(e)
+        } finally {
+            // Releases the connection (its stream and socket) once the call is done.
+            con?.disconnect()
         }
     }
 

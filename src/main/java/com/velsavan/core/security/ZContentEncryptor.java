@@ -32,7 +32,7 @@ public class ZContentEncryptor {
   {
     if(null == ciphers){
       LogTool.e(TAG, "encryptContent, return empty, invalid encryptor");
-      return "{}";
+      return "";
     }
 
     JsonObject jsonObject = new JsonObject();
@@ -105,7 +105,7 @@ public class ZContentEncryptor {
       e.printStackTrace();
       LogTool.e(TAG, "Failed to decrypt json object:" + jsonObject.toString());
     }
-    return "{}";
+    return null;
   }
 
   public ZCiphers getCiphers(){

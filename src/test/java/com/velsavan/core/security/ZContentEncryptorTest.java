@@ -40,5 +40,7 @@ public class ZContentEncryptorTest {
         assertEquals(json, encryptor.decryptJsonObject(sealedObject));
         sealedObject.addProperty("crc", sealedObject.get("crc").getAsLong() + 1);
         assertNull(encryptor.decryptJsonObject(sealedObject));
+        // Without ciphers (here no product id) it seals nothing: an empty answer, so the post goes out plain.
+        assertEquals("", new ZContentEncryptor(publicKey, null, null).encryptContent(json));
     }
 }

@@ -31,20 +31,24 @@ public abstract class ZenConfigLoaderBase {
     }
 
     executorService.submit(() -> {
+      // Once the listener has its answer, an exception it throws is not answered again.
+      boolean answered = false;
       try {
         JsonObject response = getResponseFromServer(clientInfo);
         if (null == response) {
           LogTool.e(TAG, "Failed to get response from server with params : " + clientInfo);
+          answered = true;
           listener.onConfigLoaded(false, null, "invalid response");
           return;
         }
         CheckResult result = handleJsonResponse(response);
+        answered = true;
         listener.onConfigLoaded(result.isValid, response, result.reason);
 
       } catch (Exception e){
         // invalid params or other exceptions
         LogTool.e(TAG, e.getLocalizedMessage());
-        if(null != listener){
+        if(null != listener && !answered){
           listener.onConfigLoaded(false, null, e.getLocalizedMessage());
         }
       }
