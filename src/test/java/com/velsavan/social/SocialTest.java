@@ -215,7 +215,7 @@ public class SocialTest {
         UnityWrapper.shareToAll("Hi", "My room", "https://example.com/room", room);
         Intent chooser = shadowOf(game).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals("Hi", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("Hi https://example.com/room", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("shared", next());
         shadowOf(game.getApplication()).grantPermissions(Manifest.permission.QUERY_ALL_PACKAGES);
         UnityWrapper.shareToAll("Hi", "My room", "https://example.com/room", room);

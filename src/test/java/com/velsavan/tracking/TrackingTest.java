@@ -22,8 +22,10 @@ import com.velsavan.core.ZenApp;
 import com.velsavan.core.network.ZenHTTP;
 import com.velsavan.core.tracking.SDKTracker;
 import com.velsavan.core.util.FileUtil;
+import com.velsavan.tracking.manager.TKManager;
 import com.velsavan.tracking.provider.http.TKHTTPPackage;
 import com.velsavan.tracking.provider.http.TKHTTPQueue;
+import com.velsavan.tracking.provider.http.TKProviderHTTPClient;
 import com.velsavan.tracking.serializable.TKPackage;
 import com.velsavan.tracking.ui.TKDebugActivity;
 import com.velsavan.tracking.ui.TKPackageQueueActivity;
@@ -213,6 +215,20 @@ public class TrackingTest {
         assertEquals(List.of("[{\"event\":\"b1\",\"common\":{},\"params\":{}}]"), postedWith("/sdk-bi/events", "\"b1\""));
 
         assertFalse(queue.sendPackages(List.of(packs.get(0), new TKHTTPPackage("https://nowhere.example/events", "d1", null, null))));
+    }
+
+    @Test
+    public void providerRegisteredLaterThatFailsToStartIsNotInitialized() throws Exception {
+        // No config model names it, so its init fails.
+        TKProviderHTTPClient unconfigured = new TKProviderHTTPClient() {
+            @Override
+            public String getProviderName() {
+                return "unconfigured";
+            }
+        };
+        TKManager.getInstance().registerProvider(unconfigured);
+        idle();
+        assertFalse(unconfigured.isInitialized());
     }
 
     @Test

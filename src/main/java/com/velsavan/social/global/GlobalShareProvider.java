@@ -114,7 +114,7 @@ public class GlobalShareProvider extends ShareProvider {
             }
             LogTool.e("tortanix", "Share failed, init social manager first", new Object[0]);
         } else if (Build.VERSION.SDK_INT >= 30 && ContextCompat.checkSelfPermission(activity, "android.permission.QUERY_ALL_PACKAGES") != 0) {
-            shareToPlatform(SocialConstant.SHARE_PLATFORM_ALL, title, content, filePath);
+            shareToPlatform(SocialConstant.SHARE_PLATFORM_ALL, title + " " + link, content, filePath);
         } else {
             shareViaIntent(title, content, link, filePath);
         }

@@ -148,8 +148,9 @@ public class TKProviderManager {
 
 	/**
 	 * Null and duplicate names return false. Once initWithModels has finished, a new provider is
-	 * initialized right away, using its config model or null. Its recorders are then attached to
-	 * TKManager's dispatcher.
+	 * initialized right away, using its config model or null. If that succeeds, its recorders are
+	 * then attached to TKManager's dispatcher; if not, it stays registered but uninitialized and
+	 * false is returned.
 	 */
 	public boolean registerProvider(TKProvider provider) {
 		if (provider == null) {
@@ -157,22 +158,27 @@ public class TKProviderManager {
 			return false;
 		}
 
-		if (providersMap.containsKey(provider.getProviderName())) {
-			LogTool.e(TAG, "registerProvider failed, " + provider.getProviderName() + " is registered already.");
-			return false;
-		}
-
 		synchronized (providersMap) {
+			if (providersMap.containsKey(provider.getProviderName())) {
+				LogTool.e(TAG, "registerProvider failed, " + provider.getProviderName() + " is registered already.");
+				return false;
+			}
+
 			providersMap.put(provider.getProviderName(), provider);
 		}
 
 		LogTool.i(TAG, "registerProvider provider " + provider.getProviderName() + " is registered. " + providersMap.size() + " providers existed.");
 
 		if (context != null) {
+			boolean ret;
 			if (providerModels.containsKey(provider.getProviderName())) {
-				provider.initWithModel(context, providerModels.get(provider.getProviderName()));
+				ret = provider.initWithModel(context, providerModels.get(provider.getProviderName()));
 			} else {
-				provider.initWithModel(context, null);
+				ret = provider.initWithModel(context, null);
+			}
+			if (!ret) {
+				LogTool.e(TAG, "registerProvider, provider " + provider.getProviderName() + " init failed.");
+				return false;
 			}
 
 			provider.onProviderInitialized();

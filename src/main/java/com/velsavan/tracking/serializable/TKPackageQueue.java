@@ -127,7 +127,7 @@ public class TKPackageQueue {
             scheduleSendFirstPackage(waitIntervalSeconds);
 
         } catch (Exception ex) {
-            LogTool.e(TAG, "Error on tracking thread : ", ex.getMessage());
+            LogTool.e(TAG, "Error on tracking thread : %s", ex.getMessage());
             scheduleSendFirstPackage(1);
         }
     }

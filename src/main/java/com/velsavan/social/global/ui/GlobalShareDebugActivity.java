@@ -102,6 +102,13 @@ public class GlobalShareDebugActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // The manager outlives this screen; it must not keep the listener that holds it.
+        shareManager.setShareListener(null);
+        super.onDestroy();
+    }
+
     public void shareToAll(View view) {
         // saveScreenshot returns null on failure, and that null is passed on as the image.
         shareManager.shareToAll("#测试分享#", "测试内容", "http://www.google.com", saveScreenshot());
