@@ -99,8 +99,8 @@ public class AlarmReceiver extends BroadcastReceiver {
         if (null == notificationId) {
             notificationId = "";
         }
-        // "hh" is a 12-hour clock with no AM/PM marker, e.g. 13:05 is written as 01:05.
-        String time = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date());
+        // "HH" is the 24-hour clock, e.g. 13:05 is written as 13:05.
+        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         if (null == time) {
             time = "";
         }

@@ -70,7 +70,7 @@ public class FloatingWindowSmallView extends LinearLayout {
         String strImage = "";
         try {
             JSONObject json = new JSONObject(strJson);
-            strImage = json.getString("image");
+            strImage = json.optString("image");
             if(json.has("language")){
                 String language = json.getString("language");
                 // The locale is applied before inflating so the layout's strings resolve in the

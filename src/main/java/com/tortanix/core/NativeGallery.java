@@ -40,10 +40,8 @@ public class NativeGallery
      */
     private static boolean copyFile(File src, File dst)
     {
-        try
+        try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst))
         {
-            InputStream in = new FileInputStream(src);
-            OutputStream out = new FileOutputStream(dst);
             byte[] buf = new byte[1024];
             int len;
             while ((len = in.read(buf)) > 0)

@@ -68,8 +68,8 @@ public class NativeShare {
         File sharedFile = new File(sharePath, SHARED_IMAGE_FILE);
 
         File source = new File(fullFilePath);
-        try {
-            copyFile(new FileInputStream(source), new FileOutputStream(sharedFile));
+        try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(sharedFile)) {
+            copyFile(in, out);
 
             String fileProviderName = getActivity().getPackageName() + ".fileprovider";
             Uri uri = FileProvider.getUriForFile(getActivity(), fileProviderName, sharedFile);
@@ -81,9 +81,7 @@ public class NativeShare {
     }
 
     private static boolean copyFile(File src, File dst) {
-        try {
-            InputStream in = new FileInputStream(src);
-            OutputStream out = new FileOutputStream(dst);
+        try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {
             byte[] buf = new byte[1024];
             int len;
             while ((len = in.read(buf)) > 0) {
@@ -98,7 +96,7 @@ public class NativeShare {
     }
 
     /**
-     * Closes both streams once the copy finishes.
+     * Closes both streams once the copy finishes; after a failure the caller closes them.
      */
     private static void copyFile(InputStream in, OutputStream out) throws Exception {
         byte[] buffer = new byte[1024];

@@ -143,8 +143,8 @@ public class PermissionUtil {
             List<String> shouldShowRequestPermissions = new ArrayList<>();
             List<String> noShouldShowRequestPermissions = new ArrayList<>();
             // Refusals are split by whether a rationale should be shown, but either kind reports
-            // denied. Only when nothing is refused, including an empty result array, is authorized
-            // reported.
+            // denied. Only when something was answered and nothing is refused is authorized
+            // reported; an empty result array (the dialog was dismissed) reports denied.
             for (int i = 0; i < grantResults.length; i++) {
                 int grantResult = grantResults[i];
                 String permission = permissions[i];
@@ -160,7 +160,7 @@ public class PermissionUtil {
                 }
             }
 
-            if (shouldShowRequestPermissions.size() <= 0 && noShouldShowRequestPermissions.size() <= 0) {
+            if (grantResults.length > 0 && shouldShowRequestPermissions.size() <= 0 && noShouldShowRequestPermissions.size() <= 0) {
                 utilsListener.onCheckPermission(HANDLE_PERMISSION_REQUEST_PERMISSION, requestCode, PERMISSION_STATUS_AUTHORIZED);
             } else {
                 utilsListener.onCheckPermission(HANDLE_PERMISSION_REQUEST_PERMISSION, requestCode, PERMISSION_STATUS_DENIED);

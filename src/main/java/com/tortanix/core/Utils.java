@@ -113,7 +113,7 @@ public class Utils {
 				br = new BufferedReader(fr);
 				String text = br.readLine();
 				String[] array = text.split("\\s+");
-				mem = Integer.valueOf(array[1]).intValue() * 1024;
+				mem = Integer.valueOf(array[1]).intValue() * 1024L;
 			}catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}catch (IOException e) {

@@ -52,7 +52,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -61,6 +64,7 @@ import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
 
 /** The helpers the game's scripts call, from Utils in the started app. */
 @RunWith(RobolectricTestRunner.class)
@@ -149,16 +153,18 @@ public class NativeHelpersTest {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(1000000, request.requestCode);
         assertArrayEquals(new String[]{Manifest.permission.POST_NOTIFICATIONS}, request.requestedPermissions);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_DENIED});
+        // Dismissed: the system answers with no results.
+        answerPermissionDialog(null);
+        assertEquals("permission 1 1000000 denied", listener.calls.poll());
+        Utils.requestNotificationPermission(listener);
+        answerPermissionDialog(PackageManager.PERMISSION_DENIED);
         assertEquals("permission 1 1000000 denied", listener.calls.poll());
         Utils.getNotificationSettings(listener);
         assertEquals("permission 0 1000000 denied", listener.calls.poll());
 
         Utils.requestNotificationPermission(listener);
         ShadowActivity.PermissionsRequest again = shadowOf(activity).getLastRequestedPermission();
-        activity.onRequestPermissionsResult(again.requestCode, again.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_GRANTED});
+        answerPermissionDialog(PackageManager.PERMISSION_GRANTED);
         assertEquals("permission 1 1000000 authorized", listener.calls.poll());
 
         // Already allowed: answered at once, nothing asked.
@@ -192,6 +198,7 @@ public class NativeHelpersTest {
         assertEquals("saved true", listener.next());
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "HomeDesign/shot.png");
         assertEquals("png", new String(Files.readAllBytes(saved.toPath())));
+        assertFalse(isOpen(saved));
         assertFalse(shot.exists());
 
         File clip = write(new File(activity.getCacheDir(), "clip.mp4"), "mp4");
@@ -338,8 +345,9 @@ public class NativeHelpersTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(new HashSet<>(Arrays.asList("shown", "completed ", "reward true 1 Reward", "closed")), listener.next(4));
 
-        // The shown ad is used up: a second show without a new load pays no second reward.
-        video.show();
+        // The shown ad is used up: it is not ready, and a second show without a new load pays no second reward.
+        assertFalse(video.isReady());
+        assertFalse(video.show());
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(listener.calls.poll(1, TimeUnit.SECONDS));
     }
@@ -363,6 +371,29 @@ public class NativeHelpersTest {
         filter.addDataType("text/plain");
         shadowOf(activity.getPackageManager()).addIntentFilterForActivity(target, filter);
         return target;
+    }
+
+    /** Answers the system's permission dialog as Android does: with a result for each permission, or none (null) when dismissed. */
+    private void answerPermissionDialog(Integer result) {
+        Intent dialog = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent answer = result == null ? null : new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", dialog.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"))
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result});
+        shadowOf(activity).receiveResult(dialog, result == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, answer);
+    }
+
+    /** Whether this process still holds the file open (Linux lists a process's open files in /proc/self/fd). */
+    private static boolean isOpen(File file) throws Exception {
+        Path path = file.toPath().toRealPath();
+        try (Stream<Path> open = Files.list(Paths.get("/proc/self/fd"))) {
+            return open.anyMatch(fd -> {
+                try {
+                    return Files.readSymbolicLink(fd).equals(path);
+                } catch (IOException e) {
+                    return false;
+                }
+            });
+        }
     }
 
     private static File write(File file, String text) throws Exception {
