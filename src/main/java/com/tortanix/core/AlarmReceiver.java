@@ -99,7 +99,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         if (null == notificationId) {
             notificationId = "";
         }
-        // "HH" is the 24-hour clock, e.g. 13:05 is written as 13:05.
+        // "HH" is the 24-hour clock, so 13:05 is written as 13:05, not as 01:05.
         String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         if (null == time) {
             time = "";
