@@ -6,7 +6,7 @@ import com.velsavan.ad.model.bo.Partner;
 import com.velsavan.ad.model.po.AdPartner;
 import com.velsavan.ad.partner.AdInstanceCreator;
 import com.velsavan.ad.partner.PartnerAdapter;
-import com.velsavan.ad.partner.debug.PartnerInstance2;
+import com.velsavan.ad.partner.debug.PartnerInstanceDebug;
 import com.velsavan.core.LogTool;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class AdPartnerManager {
      */
     public synchronized void registerPartnerAdapters(List<PartnerAdapter> partnerAdapters, Application application) {
         List<PartnerAdapter> all = new ArrayList<>(partnerAdapters);
-        all.add(new PartnerInstance2());
+        all.add(new PartnerInstanceDebug());
         for (PartnerAdapter adapter : all) {
             adapters.put(adapter.getName(), adapter);
             AdInstanceCreator.registerPartnerAdapter(adapter);

@@ -7,7 +7,7 @@ import com.velsavan.ad.manager.AdCacheLimitation;
 import com.velsavan.ad.model.po.AdPlacement;
 import com.velsavan.ad.model.po.Adunit;
 import com.velsavan.ad.model.po.AdunitGroup;
-import com.velsavan.ad.partner.debug.PartnerInstance2;
+import com.velsavan.ad.partner.debug.PartnerInstanceDebug;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -180,14 +180,14 @@ public class Placement {
     public void pushDebugInstance() {
         AdInstanceGroup debugGroup = null;
         for (AdInstanceGroup group : adInstanceGroups) {
-            if (PartnerInstance2.NAME.equals(group.getName())) debugGroup = group;
+            if (PartnerInstanceDebug.NAME.equals(group.getName())) debugGroup = group;
         }
         if (debugGroup == null) {
             Adunit adunit = new Adunit();
-            adunit.partner = PartnerInstance2.NAME;
-            adunit.id = PartnerInstance2.NAME + "_" + slot;
+            adunit.partner = PartnerInstanceDebug.NAME;
+            adunit.id = PartnerInstanceDebug.NAME + "_" + slot;
             AdunitGroup adunitGroup = new AdunitGroup();
-            adunitGroup.name = PartnerInstance2.NAME;
+            adunitGroup.name = PartnerInstanceDebug.NAME;
             adunitGroup.adunits = Collections.singletonList(adunit);
             debugGroup = AdInstanceGroup.create(this, adunitGroup);
             adInstanceGroups.add(debugGroup);

@@ -3,7 +3,7 @@ package com.velsavan.ad.model.bo.debug
 import android.widget.Toast
 import com.velsavan.ad.AdManager
 import com.velsavan.ad.model.bo.AdInstance
-import com.velsavan.ad.partner.debug.PartnerInstance2
+import com.velsavan.ad.partner.debug.PartnerInstanceDebug
 import com.velsavan.core.ui.UIHelper
 import com.velsavan.core.ui.ZenCommonListActivity
 import com.velsavan.core.ui.listview.ButtonItem
@@ -13,7 +13,7 @@ import com.velsavan.core.ui.listview.SectionItem
  * Builds a list screen whose buttons fire each ad callback by hand, so the listener flow can be
  * exercised without a real ad.
  */
-class DebugInstanceCommon(val instance: AdInstance, val partnerInstance: PartnerInstance2) {
+class DebugInstanceCommon(val instance: AdInstance, val partnerInstance: PartnerInstanceDebug) {
 
     fun showImpl(title: String, debugAdOps: DebugAdOps): Boolean {
         val options = ArrayList<Any?>()

@@ -5,13 +5,13 @@ import com.velsavan.ad.model.AdInstanceListener
 import com.velsavan.ad.model.bo.InterInstance
 import com.velsavan.ad.model.po.Adunit
 import com.velsavan.ad.model.po.AdunitGroup
-import com.velsavan.ad.partner.debug.PartnerInstance2
+import com.velsavan.ad.partner.debug.PartnerInstanceDebug
 
 class DebugInterInstance(
     adunit: Adunit?,
     listener: AdInstanceListener?,
     adunitGroup: AdunitGroup?,
-    val partnerInstance: PartnerInstance2
+    val partnerInstance: PartnerInstanceDebug
 ) :
     InterInstance(adunit, listener, adunitGroup) {
     val debugCommon = DebugInstanceCommon(this, partnerInstance)

@@ -5,13 +5,13 @@ import com.velsavan.ad.model.AdInstanceListener
 import com.velsavan.ad.model.bo.RVInstance
 import com.velsavan.ad.model.po.Adunit
 import com.velsavan.ad.model.po.AdunitGroup
-import com.velsavan.ad.partner.debug.PartnerInstance2
+import com.velsavan.ad.partner.debug.PartnerInstanceDebug
 
 class DebugRVInstance(
     adunit: Adunit?,
     listener: AdInstanceListener?,
     adunitGroup: AdunitGroup?,
-    partnerInstance: PartnerInstance2
+    partnerInstance: PartnerInstanceDebug
 ) :
     RVInstance(adunit, listener, adunitGroup) {
     val debugCommon = DebugInstanceCommon(this, partnerInstance)

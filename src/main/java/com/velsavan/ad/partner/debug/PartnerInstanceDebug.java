@@ -17,7 +17,7 @@ import com.velsavan.ad.partner.PartnerAdapter;
  * The "zendebug" partner: no SDK, ready as soon as it starts; its interstitial and rewarded video
  * ads are the debug ads, which load at once and open a screen whose buttons fire the callbacks.
  */
-public class PartnerInstance2 implements PartnerAdapter, InstanceCreator {
+public class PartnerInstanceDebug implements PartnerAdapter, InstanceCreator {
     public static final String NAME = "zendebug";
 
     @Override
@@ -35,7 +35,7 @@ public class PartnerInstance2 implements PartnerAdapter, InstanceCreator {
         return new Partner(adPartner) {
             @Override
             public String getSDKVersion() {
-                return PartnerInstance2.this.getSDKVersion();
+                return PartnerInstanceDebug.this.getSDKVersion();
             }
 
             @Override
