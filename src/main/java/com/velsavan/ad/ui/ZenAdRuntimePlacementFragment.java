@@ -15,7 +15,7 @@ import com.velsavan.ad.R;
 import com.velsavan.ad.model.bo.AdInstance;
 import com.velsavan.ad.model.bo.Placement;
 import com.velsavan.ad.ui.listviewadapter.AdInstanceItem;
-import com.velsavan.ad.ui.listviewadapter.CheckBoxItem2;
+import com.velsavan.ad.ui.listviewadapter.ShowBannerCheckBoxItem;
 import com.velsavan.core.LogTool;
 import com.velsavan.core.ui.ZenListViewAdapter;
 import com.velsavan.core.ui.listview.ButtonItem;
@@ -48,7 +48,7 @@ public class ZenAdRuntimePlacementFragment extends Fragment implements AdListene
             // Banners get a checkbox that starts from the current banner visibility and toggles
             // show/hide. Every other type gets a Show button instead.
             if (placement.getAdType().equals("banner")) {
-                items.add(new CheckBoxItem2(AdManager.getInstance().isBannerShown(), (view, isSelected) -> {
+                items.add(new ShowBannerCheckBoxItem(AdManager.getInstance().isBannerShown(), (view, isSelected) -> {
                     if (isSelected) {
                         AdManager.getInstance().showBanner(0, getActivity());
                     } else {

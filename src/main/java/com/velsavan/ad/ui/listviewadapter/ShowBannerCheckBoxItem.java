@@ -5,12 +5,12 @@ import android.view.View;
 import com.velsavan.core.ui.listview.CheckBoxItem;
 
 /** The banner's show switch on its runtime page; the listener hears each change. */
-public class CheckBoxItem2 extends CheckBoxItem {
+public class ShowBannerCheckBoxItem extends CheckBoxItem {
     public interface OnCheckedListener {
         void onChecked(View view, boolean isChecked);
     }
 
-    public CheckBoxItem2(boolean checked, OnCheckedListener listener) {
+    public ShowBannerCheckBoxItem(boolean checked, OnCheckedListener listener) {
         super("Show banner", checked, (view, isChecked) -> {
             listener.onChecked(view, isChecked);
             return null;
