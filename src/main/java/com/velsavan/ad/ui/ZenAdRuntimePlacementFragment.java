@@ -14,6 +14,7 @@ import com.velsavan.ad.AdManager;
 import com.velsavan.ad.R;
 import com.velsavan.ad.model.bo.AdInstance;
 import com.velsavan.ad.model.bo.Placement;
+import com.velsavan.ad.partner.debug.PartnerInstanceDebug;
 import com.velsavan.ad.ui.listviewadapter.AdInstanceItem;
 import com.velsavan.ad.ui.listviewadapter.ShowBannerCheckBoxItem;
 import com.velsavan.core.LogTool;
@@ -76,7 +77,7 @@ public class ZenAdRuntimePlacementFragment extends Fragment implements AdListene
                 // The debug-ad loader is offered only outside production and only when the
                 // "zendebug" partner is ready.
                 if (!AdManager.isProduction() && AdManager.getInstance().getPartnerManager() != null
-                        && AdManager.getInstance().getPartnerManager().isPartnerIsReadyToUse("zendebug")) {
+                        && AdManager.getInstance().getPartnerManager().isPartnerIsReadyToUse(PartnerInstanceDebug.NAME)) {
                     items.add(new ButtonItem("Prepare Debug Ad", "Load Ad", view -> {
                         placement.pushDebugInstance();
                     }));
