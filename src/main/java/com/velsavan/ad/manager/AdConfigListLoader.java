@@ -58,7 +58,7 @@ public class AdConfigListLoader {
      * The request runs on the executor, and the listener is called on that thread. Any failure is
      * logged and reported through onError.
      */
-    public void loadAdminConfigList(OnConfigListLoadedListener l) {
+    public void loadAdminConfigList(OnConfigListLoadedListener listener) {
         this.executor.submit(new Runnable() {
             @Override
             public void run() {
@@ -74,13 +74,13 @@ public class AdConfigListLoader {
                     Type listType = new TypeToken<ArrayList<ConfigInfo>>() {}.getType();
                     List<ConfigInfo> responseList= new Gson().fromJson(responseJson, listType);
 
-                    if (l != null) {
-                        l.onConfigListLoaded(responseList);
+                    if (listener != null) {
+                        listener.onConfigListLoaded(responseList);
                     }
                 } catch (Exception e) {
                     LogTool.e("ZAD:", e.getLocalizedMessage());
-                    if (l != null) {
-                        l.onError(e.getLocalizedMessage());
+                    if (listener != null) {
+                        listener.onError(e.getLocalizedMessage());
                     }
                 }
             }

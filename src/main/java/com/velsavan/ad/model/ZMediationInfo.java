@@ -11,10 +11,10 @@ public interface ZMediationInfo {
      * "applovin" fallback applies only if getProvider throws.
      */
     default String getAdPlatform() {
-        HashMap<String, String> maxPlatformISMap = new HashMap<String, String>();
-        maxPlatformISMap.put("max", "applovin");
+        HashMap<String, String> platformByProvider = new HashMap<String, String>();
+        platformByProvider.put("max", "applovin");
         try {
-            return maxPlatformISMap.get(this.getProvider());
+            return platformByProvider.get(this.getProvider());
         } catch (Exception e) {
             return "applovin";
         }

@@ -52,14 +52,14 @@ public class AdConfigLoader extends ZenConfigLoaderBase {
             Map<String, String> partnerInfo = AdManager.getInstance().getPartnerManager().getPartnerInfo();
             for (int i = 0; i < partners.size(); i++) {
                 AdPartner partner = partners.get(i);
-                String away = partner.name;
+                String name = partner.name;
                 JsonObject itemJson = new JsonObject();
-                itemJson.addProperty("name", away);
+                itemJson.addProperty("name", name);
                 if (partner.banned) {
                     itemJson.addProperty("banned", partner.banned);
                 }
-                itemJson.addProperty("version", partnerInfo.get(away));
-                partnersJson.add(away, itemJson);
+                itemJson.addProperty("version", partnerInfo.get(name));
+                partnersJson.add(name, itemJson);
             }
         } catch (Exception e) {
             LogTool.e("tortanix AdConfigLoader->", e.getLocalizedMessage());
