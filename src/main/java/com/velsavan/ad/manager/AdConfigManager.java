@@ -123,32 +123,32 @@ public class AdConfigManager {
                 LogTool.e("ZAD:AdConfigManager ->", "initBannerV2, config does not contain banner2 field, or banner2 is invalid.");
                 return;
             }
-            JsonObject asJsonObject = jsonObject.getAsJsonObject("banner2");
-            if (!asJsonObject.has("placements")) {
+            JsonObject banner2 = jsonObject.getAsJsonObject("banner2");
+            if (!banner2.has("placements")) {
                 LogTool.e("ZAD:AdConfigManager ->", "initBannerV2, banner2 field invalid, does not contain placements field.");
                 return;
             }
             Gson gson = new Gson();
-            JsonArray asJsonArray = asJsonObject.getAsJsonArray("placements");
-            for (int i = 0; i < asJsonArray.size(); i++) {
-                AdPlacement adPlacement = gson.fromJson(asJsonArray.get(i), AdPlacement.class);
+            JsonArray placements = banner2.getAsJsonArray("placements");
+            for (int i = 0; i < placements.size(); i++) {
+                AdPlacement adPlacement = gson.fromJson(placements.get(i), AdPlacement.class);
                 // Placements are keyed by slot, and a later duplicate slot replaces the earlier
                 // one. The maps are never cleared in this class, so entries from a previous parse
                 // remain.
                 this.banner2Map.put(adPlacement.slot, adPlacement);
                 LogTool.e("ZAD:AdConfigManager ->", "Placement: " + adPlacement);
             }
-            if (asJsonObject.has("isFullWidth")) {
+            if (banner2.has("isFullWidth")) {
                 // isFullWidth is only read when present. Otherwise the previous value (false by
                 // default) stays.
                 this.bannerFullWidth = jsonObject.getAsJsonObject("banner2").get("isFullWidth").getAsBoolean();
             }
             // An explicit bannerHeightMode overrides the older isStandardHeight flag. When neither
             // is present, the mode falls back to Banner42Mode.
-            if (asJsonObject.has("bannerHeightMode")) {
-                this.bannerHeightMode = BannerHeightMode.valueFrom(asJsonObject.get("bannerHeightMode").getAsInt());
-            } else if (asJsonObject.has("isStandardHeight")) {
-                if (asJsonObject.get("isStandardHeight").getAsBoolean()) {
+            if (banner2.has("bannerHeightMode")) {
+                this.bannerHeightMode = BannerHeightMode.valueFrom(banner2.get("bannerHeightMode").getAsInt());
+            } else if (banner2.has("isStandardHeight")) {
+                if (banner2.get("isStandardHeight").getAsBoolean()) {
                     this.bannerHeightMode = BannerHeightMode.BannerStandardMode;
                 } else {
                     this.bannerHeightMode = BannerHeightMode.Banner42Mode;
@@ -172,9 +172,9 @@ public class AdConfigManager {
                 return;
             }
             Gson gson = new Gson();
-            JsonArray asJsonArray = jsonObject.getAsJsonObject("interstitial").getAsJsonArray("placements");
-            for (int i = 0; i < asJsonArray.size(); i++) {
-                AdPlacement adPlacement = gson.fromJson(asJsonArray.get(i), AdPlacement.class);
+            JsonArray placements = jsonObject.getAsJsonObject("interstitial").getAsJsonArray("placements");
+            for (int i = 0; i < placements.size(); i++) {
+                AdPlacement adPlacement = gson.fromJson(placements.get(i), AdPlacement.class);
                 this.interstitialAdPlacementMap.put(adPlacement.slot, adPlacement);
             }
         } catch (Exception e) {
@@ -202,9 +202,9 @@ public class AdConfigManager {
                 return;
             }
             Gson gson = new Gson();
-            JsonArray asJsonArray = jsonObject.getAsJsonObject("rewardedVideo").getAsJsonArray("placements");
-            for (int i = 0; i < asJsonArray.size(); i++) {
-                AdPlacement adPlacement = gson.fromJson(asJsonArray.get(i), AdPlacement.class);
+            JsonArray placements = jsonObject.getAsJsonObject("rewardedVideo").getAsJsonArray("placements");
+            for (int i = 0; i < placements.size(); i++) {
+                AdPlacement adPlacement = gson.fromJson(placements.get(i), AdPlacement.class);
                 this.rewardedVideoAdPlacementMap.put(adPlacement.slot, adPlacement);
             }
         } catch (Exception e) {
@@ -376,23 +376,23 @@ public class AdConfigManager {
         }
         loadTestDevices();
         try {
-            JsonObject asJsonObject = new JsonParser().parse(storedConfig).getAsJsonObject();
-            parsePartnersConfig(asJsonObject);
+            JsonObject config = new JsonParser().parse(storedConfig).getAsJsonObject();
+            parsePartnersConfig(config);
             // Partners are required. If the list is empty or missing, all other sections are
             // skipped and their fields keep their defaults.
             List<AdPartner> list = this.partnerList;
             if (list != null && !list.isEmpty()) {
-                parseTrackingProviders(asJsonObject);
-                parseAppOpenConfig(asJsonObject);
-                parseInterstitialConfig(asJsonObject);
-                parseRewardedVideoConfig(asJsonObject);
-                parseBannerConfig(asJsonObject);
-                parseVersionFields(asJsonObject);
+                parseTrackingProviders(config);
+                parseAppOpenConfig(config);
+                parseInterstitialConfig(config);
+                parseRewardedVideoConfig(config);
+                parseBannerConfig(config);
+                parseVersionFields(config);
                 return;
             }
             LogTool.e("ZAD:AdConfigManager ->", "initPartners failed, no ad partner parsed from config.");
-        } catch (Exception e2) {
-            LogTool.e("ZAD:AdConfigManager ->", "Parse ad config json failed." + e2.getLocalizedMessage());
+        } catch (Exception e) {
+            LogTool.e("ZAD:AdConfigManager ->", "Parse ad config json failed." + e.getLocalizedMessage());
         }
     }
 
@@ -441,10 +441,10 @@ public class AdConfigManager {
                     // The server config is saved but not applied to the in-memory maps here. It
                     // takes effect on the next init, because init prefers the stored config over
                     // the bundled asset.
-                    List parsePartnerList = AdConfigManager.this.parsePartnerList(jsonObject.getAsJsonArray("partners"));
-                    AdManager.getInstance().getPartnerManager().updatePartnerBannedStatus(parsePartnerList);
+                    List<AdPartner> partners = AdConfigManager.this.parsePartnerList(jsonObject.getAsJsonArray("partners"));
+                    AdManager.getInstance().getPartnerManager().updatePartnerBannedStatus(partners);
                     AdConfigManager.this.saveConfig(context, jsonObject.toString());
-                    adTracker.addProperty("partners", AdConfigManager.this.partnerVersionJson(parsePartnerList));
+                    adTracker.addProperty("partners", AdConfigManager.this.partnerVersionJson(partners));
                     adTracker.send();
                 } catch (Exception e) {
                     LogTool.e("ZAD:AdConfigManager ->", e.getLocalizedMessage());
@@ -471,14 +471,14 @@ public class AdConfigManager {
                 return;
             }
             Gson gson = new Gson();
-            JsonArray asJsonArray = jsonObject.getAsJsonObject("appOpen").getAsJsonArray("placements");
-            for (int i = 0; i < asJsonArray.size(); i++) {
-                AdPlacement adPlacement = gson.fromJson(asJsonArray.get(i), AdPlacement.class);
+            JsonArray placements = jsonObject.getAsJsonObject("appOpen").getAsJsonArray("placements");
+            for (int i = 0; i < placements.size(); i++) {
+                AdPlacement adPlacement = gson.fromJson(placements.get(i), AdPlacement.class);
                 this.appOpenAdPlacementMap.put(adPlacement.slot, adPlacement);
                 // Suppliers come only from adunitGroup.default.adunits. The placement is stored
                 // before this walk, so a missing field throws, leaving that placement in the map
                 // and skipping the remaining placements.
-                Iterator it = asJsonArray.get(i).getAsJsonObject().get("adunitGroup").getAsJsonObject().get("default").getAsJsonObject().get("adunits").getAsJsonArray().iterator();
+                Iterator it = placements.get(i).getAsJsonObject().get("adunitGroup").getAsJsonObject().get("default").getAsJsonObject().get("adunits").getAsJsonArray().iterator();
                 while (it.hasNext()) {
                     this.appOpenSupplierSet.add(((JsonElement) it.next()).getAsJsonObject().get("partner").getAsString());
                 }
@@ -512,12 +512,12 @@ public class AdConfigManager {
     public final void parseTrackingProviders(JsonObject jsonObject) {
         try {
             if (jsonObject.has("trackers") && jsonObject.get("trackers").isJsonArray()) {
-                JsonArray asJsonArray = jsonObject.get("trackers").getAsJsonArray();
+                JsonArray trackers = jsonObject.get("trackers").getAsJsonArray();
                 // A valid trackers array replaces the defaults entirely. A non-string element
                 // throws partway through and leaves a partial list.
                 this.trackingProviders = new ArrayList();
-                for (int i = 0; i < asJsonArray.size(); i++) {
-                    this.trackingProviders.add(asJsonArray.get(i).getAsString());
+                for (int i = 0; i < trackers.size(); i++) {
+                    this.trackingProviders.add(trackers.get(i).getAsString());
                 }
                 return;
             }
@@ -536,15 +536,15 @@ public class AdConfigManager {
 
     public final String loadLocalAdConfig() {
         try {
-            String readAssetJson = readAssetJson("ad_config.json");
-            JsonObject asJsonObject = new JsonParser().parse(readAssetJson).getAsJsonObject();
+            String assetJson = readAssetJson("ad_config.json");
+            JsonObject config = new JsonParser().parse(assetJson).getAsJsonObject();
             // An encrypted config carries content, key and crc fields.
-            if (asJsonObject.has("content") && asJsonObject.has("key") && asJsonObject.has("crc")) {
-                return EncryptManager.getInstance().decryptJsonObject(asJsonObject);
+            if (config.has("content") && config.has("key") && config.has("crc")) {
+                return EncryptManager.getInstance().decryptJsonObject(config);
             }
             // Unencrypted JSON is still accepted and returned unchanged.
             LogTool.e("ZAD:AdConfigManager ->", "ad_config.json is not encrypted, should use encrypted version before online.");
-            return readAssetJson;
+            return assetJson;
         } catch (Exception e) {
             LogTool.e("ZAD:AdConfigManager ->", "loadAdConfig failed with error: " + e.getMessage());
             // An empty string signals failure. init treats it as having no config and returns.
@@ -597,19 +597,19 @@ public class AdConfigManager {
         if (jsonObject.has("adgroup_id")) {
             try {
                 this.adgroupId = jsonObject.get("adgroup_id").getAsInt();
-            } catch (Exception e2) {
-                LogTool.e("ZAD:AdConfigManager ->", e2.getMessage());
+            } catch (Exception e) {
+                LogTool.e("ZAD:AdConfigManager ->", e.getMessage());
             }
         }
     }
 
     public final void loadTestDevices() {
         // Devices are appended, so each call adds its entries again.
-        String readAssetJson = readAssetJson("ad_test_device.json");
+        String assetJson = readAssetJson("ad_test_device.json");
         try {
-            JsonArray asJsonArray = new JsonParser().parse(readAssetJson).getAsJsonObject().getAsJsonArray("devices");
-            for (int i = 0; i < asJsonArray.size(); i++) {
-                this.testDeviceList.add(asJsonArray.get(i).getAsString());
+            JsonArray devices = new JsonParser().parse(assetJson).getAsJsonObject().getAsJsonArray("devices");
+            for (int i = 0; i < devices.size(); i++) {
+                this.testDeviceList.add(devices.get(i).getAsString());
             }
         } catch (Exception e) {
             e.printStackTrace();
