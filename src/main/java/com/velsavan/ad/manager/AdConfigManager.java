@@ -239,18 +239,15 @@ public class AdConfigManager {
                         public void onConfigLoaded(JsonObject jsonObject, boolean success, String message) {
                             if (!success) {
                                 com.velsavan.core.LogTool.e("ZAD:AdConfigManager ->", "config load failed: %s", message);
-                                LoaderCallbacks.ConfigCallback configCallback2 = configCallback;
-                                if (configCallback2 != null) {
-                                    configCallback2.onConfigLoaded(jsonObject, success, message);
-                                    return;
+                                if (configCallback != null) {
+                                    configCallback.onConfigLoaded(jsonObject, success, message);
                                 }
                                 return;
                             }
                             com.velsavan.core.LogTool.i("ZAD:AdConfigManager ->", "ad config updated.");
                             AdConfigManager.this.saveConfig(AdManager.getInstance().getActivity(), jsonObject.toString());
-                            LoaderCallbacks.ConfigCallback configCallback3 = configCallback;
-                            if (configCallback3 != null) {
-                                configCallback3.onConfigLoaded(jsonObject, success, message);
+                            if (configCallback != null) {
+                                configCallback.onConfigLoaded(jsonObject, success, message);
                             }
                         }
                     });
@@ -478,9 +475,9 @@ public class AdConfigManager {
                 // Suppliers come only from adunitGroup.default.adunits. The placement is stored
                 // before this walk, so a missing field throws, leaving that placement in the map
                 // and skipping the remaining placements.
-                Iterator it = placements.get(i).getAsJsonObject().get("adunitGroup").getAsJsonObject().get("default").getAsJsonObject().get("adunits").getAsJsonArray().iterator();
+                Iterator<JsonElement> it = placements.get(i).getAsJsonObject().get("adunitGroup").getAsJsonObject().get("default").getAsJsonObject().get("adunits").getAsJsonArray().iterator();
                 while (it.hasNext()) {
-                    this.appOpenSupplierSet.add(((JsonElement) it.next()).getAsJsonObject().get("partner").getAsString());
+                    this.appOpenSupplierSet.add(it.next().getAsJsonObject().get("partner").getAsString());
                 }
             }
         } catch (Exception e) {
@@ -561,11 +558,10 @@ public class AdConfigManager {
                 String name = adPartner.name;
                 JsonObject partnerJson = new JsonObject();
                 partnerJson.addProperty("name", name);
-                boolean banned = adPartner.banned;
                 // The banned flag is written only when true, so readers must treat its absence as
                 // false.
-                if (banned) {
-                    partnerJson.addProperty("banned", Boolean.valueOf(banned));
+                if (adPartner.banned) {
+                    partnerJson.addProperty("banned", adPartner.banned);
                 }
                 partnerJson.addProperty("version", partnerInfo.get(name));
                 // Keyed by partner name, so a duplicate name overwrites the earlier entry.
@@ -580,7 +576,7 @@ public class AdConfigManager {
     public final List<AdPartner> parsePartnerList(JsonArray jsonArray) {
         // The TypeToken keeps the generic element type, which erasure would otherwise lose, so
         // Gson builds AdPartner objects.
-        return (List) new Gson().fromJson(jsonArray, new TypeToken<ArrayList<AdPartner>>() {
+        return new Gson().fromJson(jsonArray, new TypeToken<ArrayList<AdPartner>>() {
         }.getType());
     }
 

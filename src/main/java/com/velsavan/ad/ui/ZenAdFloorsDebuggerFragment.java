@@ -46,8 +46,6 @@ public class ZenAdFloorsDebuggerFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle args = getArguments();
-
     }
 
     @Override

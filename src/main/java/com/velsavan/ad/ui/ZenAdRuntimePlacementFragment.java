@@ -84,8 +84,7 @@ public class ZenAdRuntimePlacementFragment extends Fragment implements AdListene
                 }
             }
             items.add(new SectionItem("cached instances:"));
-            AdInstance[] instances = placement.getAdInstanceArray();
-            for (AdInstance instance : instances) {
+            for (AdInstance instance : placement.getAdInstanceArray()) {
                 items.add(new AdInstanceItem(instance));
             }
         } catch (Exception error) {

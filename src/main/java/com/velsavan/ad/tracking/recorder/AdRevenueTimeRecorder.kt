@@ -30,8 +30,7 @@ class AdRevenueTimeRecorder(val name: String, val validator: RecorderValidator, 
 
         fun createDailyRecorder(name: String, validator: RecorderValidator, context: Context): AdRevenueTimeRecorder {
             LogTool.v("tortanix", "createDailyRecorder: $name with validator: $validator in context: $context")
-            val recorder: AdRevenueTimeRecorder = AdRevenueTimeRecorder(name, validator, context)
-            return recorder
+            return AdRevenueTimeRecorder(name, validator, context)
         }
     }
 
@@ -66,8 +65,7 @@ class AdRevenueTimeRecorder(val name: String, val validator: RecorderValidator, 
         // A missing key gives an empty string. That, unparsable text or a non-object all become an
         // empty object, which still goes through the signature check.
         val json = sp.getString(storeKey, "")
-        var recordSet: JsonObject
-        recordSet = try {
+        val recordSet: JsonObject = try {
             val element = JsonParser.parseString(json)
             if (element.isJsonObject) {
                 element.asJsonObject
