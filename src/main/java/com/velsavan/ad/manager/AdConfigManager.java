@@ -156,8 +156,8 @@ public class AdConfigManager {
             } else {
                 this.bannerHeightMode = BannerHeightMode.Banner42Mode;
             }
-            com.velsavan.core.LogTool.i("ZAD:AdConfigManager ->", "BannerV2 : isBannerFullWidth: " + this.bannerFullWidth + " bannerHeightMode:" + this.bannerHeightMode.getDescription());
-            com.velsavan.core.LogTool.d("ZAD:AdConfigManager ->", "Banner Height by Mode: \nStandard: " + BannerInstanceBase.getAdBannerHeightByMode(BannerHeightMode.BannerStandardMode) + "\nAdaptiveBanner: " + BannerInstanceBase.getAdBannerHeightByMode(BannerHeightMode.BannerAdaptiveMode));
+            LogTool.i("ZAD:AdConfigManager ->", "BannerV2 : isBannerFullWidth: " + this.bannerFullWidth + " bannerHeightMode:" + this.bannerHeightMode.getDescription());
+            LogTool.d("ZAD:AdConfigManager ->", "Banner Height by Mode: \nStandard: " + BannerInstanceBase.getAdBannerHeightByMode(BannerHeightMode.BannerStandardMode) + "\nAdaptiveBanner: " + BannerInstanceBase.getAdBannerHeightByMode(BannerHeightMode.BannerAdaptiveMode));
         } catch (Exception e) {
             e.printStackTrace();
             LogTool.e("ZAD:AdConfigManager ->", "Parse banner2 field from config json failed.");
@@ -238,13 +238,13 @@ public class AdConfigManager {
                         @Override
                         public void onConfigLoaded(JsonObject jsonObject, boolean success, String message) {
                             if (!success) {
-                                com.velsavan.core.LogTool.e("ZAD:AdConfigManager ->", "config load failed: %s", message);
+                                LogTool.e("ZAD:AdConfigManager ->", "config load failed: %s", message);
                                 if (configCallback != null) {
                                     configCallback.onConfigLoaded(jsonObject, success, message);
                                 }
                                 return;
                             }
-                            com.velsavan.core.LogTool.i("ZAD:AdConfigManager ->", "ad config updated.");
+                            LogTool.i("ZAD:AdConfigManager ->", "ad config updated.");
                             AdConfigManager.this.saveConfig(AdManager.getInstance().getActivity(), jsonObject.toString());
                             if (configCallback != null) {
                                 configCallback.onConfigLoaded(jsonObject, success, message);

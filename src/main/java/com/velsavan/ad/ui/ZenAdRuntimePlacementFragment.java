@@ -186,7 +186,7 @@ public class ZenAdRuntimePlacementFragment extends Fragment implements AdListene
         // Without a placement, items, adapter and listView stay null and no placement listener is
         // added. The view is left empty.
         if (placement == null) {
-            com.velsavan.core.LogTool.e(TAG, "no valid placement is found by type:" + adType + " slot:" + adSlot);
+            LogTool.e(TAG, "no valid placement is found by type:" + adType + " slot:" + adSlot);
             return;
         }
 

@@ -77,12 +77,12 @@ public class AdConfigLoader extends ZenConfigLoaderBase {
             // Returns null for an empty reply, and also when parsing fails or the reply is not a
             // JSON object.
             if (resultString == null || resultString.isEmpty()) {
-                com.velsavan.core.LogTool.e("tortanix AdConfigLoader->", "Empty result while get response from server with params : " + params + ", apiUrl : " + apiUrl);
+                LogTool.e("tortanix AdConfigLoader->", "Empty result while get response from server with params : " + params + ", apiUrl : " + apiUrl);
                 return result;
             }
             result = JsonParser.parseString(resultString).getAsJsonObject();
         } catch (Exception e) {
-            com.velsavan.core.LogTool.e("tortanix AdConfigLoader->", "Failed to get response from server with params : " + params);
+            LogTool.e("tortanix AdConfigLoader->", "Failed to get response from server with params : " + params);
         }
 
         return result;
@@ -96,25 +96,25 @@ public class AdConfigLoader extends ZenConfigLoaderBase {
 
             if (jsonResponse.has("error")) {
                 checkResult.reason = jsonResponse.get("error").getAsString();
-                com.velsavan.core.LogTool.e("tortanix AdConfigLoader->", "Get response from server failed: " + checkResult.reason);
+                LogTool.e("tortanix AdConfigLoader->", "Get response from server failed: " + checkResult.reason);
             }
 
             // The tag must be exactly "zenjoy-ads-3.0".
             if (!jsonResponse.has("tag") || jsonResponse.get("tag").getAsString() == null || !jsonResponse.get("tag").getAsString().equals("zenjoy-ads-3.0")) {
-                com.velsavan.core.LogTool.e("tortanix AdConfigLoader->", "invalid config get from server! tag mismatch!");
-                com.velsavan.core.LogTool.e("tortanix AdConfigLoader->", "tag from json: " + (jsonResponse.get("tag") == null ? "null" : jsonResponse.get("tag").getAsString()) + " expecting: zenjoy-ads-3.0");
+                LogTool.e("tortanix AdConfigLoader->", "invalid config get from server! tag mismatch!");
+                LogTool.e("tortanix AdConfigLoader->", "tag from json: " + (jsonResponse.get("tag") == null ? "null" : jsonResponse.get("tag").getAsString()) + " expecting: zenjoy-ads-3.0");
                 checkResult.reason = "tag mismatch";
             }
 
             // Only version 1 is accepted.
             if (!jsonResponse.has("version") || jsonResponse.get("version").getAsInt() != 1L) {
-                com.velsavan.core.LogTool.e("tortanix AdConfigLoader->", "invalid config get from server, version mismatch");
+                LogTool.e("tortanix AdConfigLoader->", "invalid config get from server, version mismatch");
                 checkResult.reason = "version mismatch";
             }
 
             // The reply needs "partners" plus at least one of the four ad-type sections.
             if (!jsonResponse.has("partners") || !(jsonResponse.has("interstitial") || jsonResponse.has("rewardedVideo") || jsonResponse.has("banner") || jsonResponse.has("appOpen"))) {
-                com.velsavan.core.LogTool.e("tortanix AdConfigLoader->", "invalid config get from server! no partners or no [adtype] settings!");
+                LogTool.e("tortanix AdConfigLoader->", "invalid config get from server! no partners or no [adtype] settings!");
                 checkResult.reason = "no partners or no [adtype] settings";
             }
 

@@ -80,7 +80,7 @@ public class AdInstanceGroup implements AdInstanceListener {
      * here.
      */
     public void cache() {
-        com.velsavan.core.LogTool.i(TAG, "AdInstanceGroup " + placement.getAdType() + ", " + placement.getSlot() + ", " + adunitGroup.name + " start cache...,    isSequentialCache : " + adunitGroup.isSequentialCache);
+        LogTool.i(TAG, "AdInstanceGroup " + placement.getAdType() + ", " + placement.getSlot() + ", " + adunitGroup.name + " start cache...,    isSequentialCache : " + adunitGroup.isSequentialCache);
 
         if (adInstanceList == null || adInstanceList.isEmpty()) {
             addAdCacheRecord("AdInstanceGroup_" + this.name, "adInstanceList is empty");
@@ -199,7 +199,7 @@ public class AdInstanceGroup implements AdInstanceListener {
 
     @Override
     public void onAdLoadFailed(AdInstance adInstance, AdError adError) {
-        com.velsavan.core.LogTool.d(TAG, "onAdLoadFailed: slot-group: %s:%s - instance: %s:%s errorMessage: %s", placement.getSlot(), getName(), adInstance.adunit.partner, adInstance.adunit.id, adError.getErrorMessage());
+        LogTool.d(TAG, "onAdLoadFailed: slot-group: %s:%s - instance: %s:%s errorMessage: %s", placement.getSlot(), getName(), adInstance.adunit.partner, adInstance.adunit.id, adError.getErrorMessage());
     }
 
     /**

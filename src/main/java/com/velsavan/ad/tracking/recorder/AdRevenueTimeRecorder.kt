@@ -90,11 +90,11 @@ class AdRevenueTimeRecorder(val name: String, val validator: RecorderValidator, 
         // Negative revenue and unknown ad types are rejected before storage is touched; zero is
         // accepted.
         if (revenue < 0.0) {
-            com.velsavan.core.LogTool.e(logTag, "[${name}]recordRevenue $revenue ForType $type failed, revenue must >=0")
+            LogTool.e(logTag, "[${name}]recordRevenue $revenue ForType $type failed, revenue must >=0")
             return false
         }
         if (!AdConstant.getAllAdTypes().contains(type)) {
-            com.velsavan.core.LogTool.e(logTag, "[${name}]recordRevenue $revenue forType $type failed, unrecognized adtype.")
+            LogTool.e(logTag, "[${name}]recordRevenue $revenue forType $type failed, unrecognized adtype.")
             return false
         }
         val sp: SharedPreferences = context.getSharedPreferences("zad_local_setting", Context.MODE_PRIVATE)
