@@ -34,7 +34,7 @@ public class MobileAdsClient {
                         .appName(getApplicationName(activity))
                         .titleBarTheme(1) // title bar theme id
                         .allowShowPageWhenScreenLock(false)
-                        .debug(isProduction ? false : true)
+                        .debug(!isProduction)
                         .supportMultiProcess(false)
                         .build());
         Log.d(TAG, "initialize BUAd SDK(version):" + TTAdSdk.getAdManager().getSDKVersion());

@@ -35,7 +35,7 @@ public interface AdTypeManager {
         for (Placement placement : this.getPlacementsArray()) {
             if (placement == null) continue;
 
-            if (true == isExtended) {
+            if (isExtended) {
                 ret.add(new PlacementExtendedListItem(placement));
             } else {
                 ret.add(new PlacementListItem(placement));

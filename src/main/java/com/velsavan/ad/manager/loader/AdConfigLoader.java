@@ -107,7 +107,7 @@ public class AdConfigLoader extends ZenConfigLoaderBase {
             }
 
             // Only version 1 is accepted.
-            if (!jsonResponse.has("version") || jsonResponse.get("version").getAsInt() != 1L) {
+            if (!jsonResponse.has("version") || jsonResponse.get("version").getAsInt() != 1) {
                 LogTool.e("tortanix AdConfigLoader->", "invalid config get from server, version mismatch");
                 checkResult.reason = "version mismatch";
             }
