@@ -453,9 +453,8 @@ public class AdConfigManager {
     public final boolean readBooleanMetaData(String key, boolean defaultValue) {
         try {
             Activity activity = AdManager.getInstance().getActivity();
-            // 128 is PackageManager.GET_META_DATA. Without it metaData is null, and the catch
-            // returns the default.
-            return activity.getPackageManager().getApplicationInfo(activity.getPackageName(), 128).metaData.getBoolean(key, defaultValue);
+            // Without GET_META_DATA metaData is null, and the catch returns the default.
+            return activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA).metaData.getBoolean(key, defaultValue);
         } catch (Exception e) {
             e.printStackTrace();
             return defaultValue;
