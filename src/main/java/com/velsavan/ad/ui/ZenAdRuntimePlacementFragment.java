@@ -14,8 +14,9 @@ import com.velsavan.ad.AdManager;
 import com.velsavan.ad.R;
 import com.velsavan.ad.model.bo.AdInstance;
 import com.velsavan.ad.model.bo.Placement;
+import com.velsavan.ad.partner.debug.PartnerInstanceDebug;
 import com.velsavan.ad.ui.listviewadapter.AdInstanceItem;
-import com.velsavan.ad.ui.listviewadapter.CheckBoxItem2;
+import com.velsavan.ad.ui.listviewadapter.ShowBannerCheckBoxItem;
 import com.velsavan.core.LogTool;
 import com.velsavan.core.ui.ZenListViewAdapter;
 import com.velsavan.core.ui.listview.ButtonItem;
@@ -48,7 +49,7 @@ public class ZenAdRuntimePlacementFragment extends Fragment implements AdListene
             // Banners get a checkbox that starts from the current banner visibility and toggles
             // show/hide. Every other type gets a Show button instead.
             if (placement.getAdType().equals("banner")) {
-                items.add(new CheckBoxItem2(AdManager.getInstance().isBannerShown(), (view, isSelected) -> {
+                items.add(new ShowBannerCheckBoxItem(AdManager.getInstance().isBannerShown(), (view, isSelected) -> {
                     if (isSelected) {
                         AdManager.getInstance().showBanner(0, getActivity());
                     } else {
@@ -76,15 +77,14 @@ public class ZenAdRuntimePlacementFragment extends Fragment implements AdListene
                 // The debug-ad loader is offered only outside production and only when the
                 // "zendebug" partner is ready.
                 if (!AdManager.isProduction() && AdManager.getInstance().getPartnerManager() != null
-                        && AdManager.getInstance().getPartnerManager().isPartnerIsReadyToUse("zendebug")) {
+                        && AdManager.getInstance().getPartnerManager().isPartnerIsReadyToUse(PartnerInstanceDebug.NAME)) {
                     items.add(new ButtonItem("Prepare Debug Ad", "Load Ad", view -> {
                         placement.pushDebugInstance();
                     }));
                 }
             }
             items.add(new SectionItem("cached instances:"));
-            AdInstance[] instances = placement.getAdInstanceArray();
-            for (AdInstance instance : instances) {
+            for (AdInstance instance : placement.getAdInstanceArray()) {
                 items.add(new AdInstanceItem(instance));
             }
         } catch (Exception error) {
@@ -186,7 +186,7 @@ public class ZenAdRuntimePlacementFragment extends Fragment implements AdListene
         // Without a placement, items, adapter and listView stay null and no placement listener is
         // added. The view is left empty.
         if (placement == null) {
-            com.velsavan.core.LogTool.e(TAG, "no valid placement is found by type:" + adType + " slot:" + adSlot);
+            LogTool.e(TAG, "no valid placement is found by type:" + adType + " slot:" + adSlot);
             return;
         }
 

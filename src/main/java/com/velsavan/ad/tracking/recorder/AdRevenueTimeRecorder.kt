@@ -30,8 +30,7 @@ class AdRevenueTimeRecorder(val name: String, val validator: RecorderValidator, 
 
         fun createDailyRecorder(name: String, validator: RecorderValidator, context: Context): AdRevenueTimeRecorder {
             LogTool.v("tortanix", "createDailyRecorder: $name with validator: $validator in context: $context")
-            val recorder: AdRevenueTimeRecorder = AdRevenueTimeRecorder(name, validator, context)
-            return recorder
+            return AdRevenueTimeRecorder(name, validator, context)
         }
     }
 
@@ -66,8 +65,7 @@ class AdRevenueTimeRecorder(val name: String, val validator: RecorderValidator, 
         // A missing key gives an empty string. That, unparsable text or a non-object all become an
         // empty object, which still goes through the signature check.
         val json = sp.getString(storeKey, "")
-        var recordSet: JsonObject
-        recordSet = try {
+        val recordSet: JsonObject = try {
             val element = JsonParser.parseString(json)
             if (element.isJsonObject) {
                 element.asJsonObject
@@ -92,11 +90,11 @@ class AdRevenueTimeRecorder(val name: String, val validator: RecorderValidator, 
         // Negative revenue and unknown ad types are rejected before storage is touched; zero is
         // accepted.
         if (revenue < 0.0) {
-            com.velsavan.core.LogTool.e(logTag, "[${name}]recordRevenue $revenue ForType $type failed, revenue must >=0")
+            LogTool.e(logTag, "[${name}]recordRevenue $revenue ForType $type failed, revenue must >=0")
             return false
         }
         if (!AdConstant.getAllAdTypes().contains(type)) {
-            com.velsavan.core.LogTool.e(logTag, "[${name}]recordRevenue $revenue forType $type failed, unrecognized adtype.")
+            LogTool.e(logTag, "[${name}]recordRevenue $revenue forType $type failed, unrecognized adtype.")
             return false
         }
         val sp: SharedPreferences = context.getSharedPreferences("zad_local_setting", Context.MODE_PRIVATE)
