@@ -33,18 +33,18 @@ public class MIntegralInterInstance extends InterInstance {
              * (注:视频加载成功内有Endcard加载失败的情况下,返回回调)
              */
             @Override
-            public void onVideoLoadSuccess(String s) {
-                Log.e("ZAD:","onLoadSuccess:" + Thread.currentThread() + ":" + s);
+            public void onVideoLoadSuccess(String unitId) {
+                Log.e("ZAD:","onLoadSuccess:" + Thread.currentThread() + ":" + unitId);
                 onAdLoadSucceed();
             }
 
             /**
              * 视频加载失败
-             * @param s 失败的原因
+             * @param error 失败的原因
              */
             @Override
-            public void onVideoLoadFail(String s) {
-                onAdLoadFailed(s);
+            public void onVideoLoadFail(String error) {
+                onAdLoadFailed(error);
             }
 
             /**
@@ -58,44 +58,44 @@ public class MIntegralInterInstance extends InterInstance {
 
             /**
              * Endcard加载成功的回调
-             * @param s 加载成功的adUnitId
+             * @param unitId 加载成功的adUnitId
              */
             @Override
-            public void onLoadSuccess(String s) {}
+            public void onLoadSuccess(String unitId) {}
 
             /**
              * 视频播放失败的回调
-             * @param s 失败的原因
+             * @param error 失败的原因
              */
             @Override
-            public void onShowFail(String s) {onAdOpenFailed();}
+            public void onShowFail(String error) {onAdOpenFailed();}
 
             /**
              * 视频广告点击的回调
              */
             @Override
-            public void onVideoAdClicked(String s) {onAdClicked();}
+            public void onVideoAdClicked(String unitId) {onAdClicked();}
 
             /**
              * Endcard 展示的回调
-             * @param s adUnitID
+             * @param unitId adUnitID
              */
             @Override
-            public void onEndcardShow(String s) {}
+            public void onEndcardShow(String unitId) {}
 
             /**
              * 视频播放完毕的回调
-             * @param s adUnitID
+             * @param unitId adUnitID
              */
             @Override
-            public void onVideoComplete(String s) {}
+            public void onVideoComplete(String unitId) {}
 
             /**
              * 广告关闭时回调
-             * @param b adTrack是否完成
+             * @param isCompleteView adTrack是否完成
              */
             @Override
-            public void onAdClose(boolean b) {
+            public void onAdClose(boolean isCompleteView) {
                 // The completion flag is ignored here, and closing always reports onAdClosed.
                 onAdClosed();
             }

@@ -26,17 +26,17 @@ public class MIntegralRVInstance extends RVInstance {
              * (注:视频加载成功内有Endcard加载失败的情况下,返回回调)
              */
             @Override
-            public void onVideoLoadSuccess(String s) {
+            public void onVideoLoadSuccess(String unitId) {
                 onAdLoadSucceed();
             }
 
             /**
              * 视频加载失败
-             * @param s 失败的原因
+             * @param error 失败的原因
              */
             @Override
-            public void onVideoLoadFail(String s) {
-                onAdLoadFailed(s);
+            public void onVideoLoadFail(String error) {
+                onAdLoadFailed(error);
             }
 
             /**
@@ -49,47 +49,47 @@ public class MIntegralRVInstance extends RVInstance {
 
             /**
              * Endcard加载成功的回调
-             * @param s 加载成功的adUnitId
+             * @param unitId 加载成功的adUnitId
              */
             @Override
-            public void onLoadSuccess(String s) {}
+            public void onLoadSuccess(String unitId) {}
 
             /**
              * 视频播放失败的回调
-             * @param s 失败的原因
+             * @param error 失败的原因
              */
             @Override
-            public void onShowFail(String s) {onAdOpenFailed();}
+            public void onShowFail(String error) {onAdOpenFailed();}
 
             /**
              * 视频广告点击的回调
              */
             @Override
-            public void onVideoAdClicked(String s) {onAdClicked();}
+            public void onVideoAdClicked(String unitId) {onAdClicked();}
 
             /**
              * Endcard 展示的回调
-             * @param s adUnitID
+             * @param unitId adUnitID
              */
             @Override
-            public void onEndcardShow(String s) {}
+            public void onEndcardShow(String unitId) {}
 
             /**
              * 视频播放完毕的回调
-             * @param s adUnitID
+             * @param unitId adUnitID
              */
             @Override
-            public void onVideoComplete(String s) {}
+            public void onVideoComplete(String unitId) {}
 
             /**
              * 广告关闭时回调
-             * @param b adTrack是否完成
+             * @param isCompleteView adTrack是否完成
              */
             @Override
-            public void onAdClose(boolean b, String s, float v) {
-                // The reward is sent only when b is true, and always before onAdClosed, so
-                // listeners see the reward first.
-                if (b) {
+            public void onAdClose(boolean isCompleteView, String rewardName, float rewardAmount) {
+                // The reward is sent only when isCompleteView is true, and always before
+                // onAdClosed, so listeners see the reward first.
+                if (isCompleteView) {
                     onAdRewarded();
                 }
                 onAdClosed();

@@ -68,40 +68,40 @@ public class UnityPartnerInstanceConnector extends PartnerInstanceConnector impl
     }
 
     @Override
-    public void onUnityAdsReady(String s) {
-        if (!containsAdInstance(s)) {
+    public void onUnityAdsReady(String placementId) {
+        if (!containsAdInstance(placementId)) {
             return;
         }
-        AdInstance instance = adInstanceMap.get(s);
+        AdInstance instance = adInstanceMap.get(placementId);
         // Ready notices for instances that are not loading are dropped, so a repeated ready
         // callback cannot report a second load.
         if (instance == null || !instance.isLoading()) {
             return;
         }
-        LogTool.e("ZAD:", "Unity ad loaded : " + s);
+        LogTool.e("ZAD:", "Unity ad loaded : " + placementId);
         instance.onAdLoadSucceed();
     }
 
     @Override
-    public void onUnityAdsStart(String s) {
-        onAdOpened(s);
+    public void onUnityAdsStart(String placementId) {
+        onAdOpened(placementId);
     }
 
     @Override
-    public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
+    public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
         if(finishState == UnityAds.FinishState.COMPLETED) {
             // Reward the user.
-            onAdRewarded(s);
+            onAdRewarded(placementId);
         } else if(finishState == UnityAds.FinishState.SKIPPED) {
             // Do not reward the user.
         } else if(finishState == UnityAds.FinishState.ERROR) {
         }
         // Closed is reported for every finish state, after any reward.
-        onAdClosed(s);
+        onAdClosed(placementId);
     }
 
     @Override
-    public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
-        LogTool.e("ZAD:", "Unity ad error - " + unityAdsError + " : " + s);
+    public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
+        LogTool.e("ZAD:", "Unity ad error - " + unityAdsError + " : " + message);
     }
 }

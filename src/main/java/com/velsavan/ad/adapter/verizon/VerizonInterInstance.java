@@ -65,7 +65,7 @@ class VerizonInterInstance extends InterInstance {
             }
 
             @Override
-            public void onEvent(InterstitialAd interstitialAd, String s, String s1, Map<String, Object> map) {
+            public void onEvent(InterstitialAd interstitialAd, String source, String eventId, Map<String, Object> arguments) {
             }
 
             @Override

@@ -66,8 +66,8 @@ public class ApplovinInterInstance extends InterInstance {
                     }
 
                     @Override
-                    public void failedToReceiveAd(int i) {
-                        onAdLoadFailed("[ApppLovin] Interstitial ad failed to load. Error code : " + i);
+                    public void failedToReceiveAd(int errorCode) {
+                        onAdLoadFailed("[ApppLovin] Interstitial ad failed to load. Error code : " + errorCode);
                     }
                 });
         return true;

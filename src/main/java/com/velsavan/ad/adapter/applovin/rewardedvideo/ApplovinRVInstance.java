@@ -49,8 +49,8 @@ public class ApplovinRVInstance extends RVInstance {
             }
 
             @Override
-            public void failedToReceiveAd(int i) {
-                onAdLoadFailed("[ApppLovin] Interstitial ad failed to load. Error code : " + i);
+            public void failedToReceiveAd(int errorCode) {
+                onAdLoadFailed("[ApppLovin] Interstitial ad failed to load. Error code : " + errorCode);
 
             }
         });
@@ -83,7 +83,7 @@ public class ApplovinRVInstance extends RVInstance {
             }
 
             @Override
-            public void validationRequestFailed(AppLovinAd appLovinAd, int i) {
+            public void validationRequestFailed(AppLovinAd appLovinAd, int errorCode) {
                 LogTool.e("ZAD:", "[Applovin] RV failed validationRequestFailed" + appLovinAd.getZoneId());
 
             }

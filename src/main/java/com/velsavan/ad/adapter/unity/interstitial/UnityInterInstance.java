@@ -25,15 +25,15 @@ public class UnityInterInstance extends InterInstance {
 
         UnityAds.load(adunit.id, new IUnityAdsLoadListener() {
             @Override
-            public void onUnityAdsAdLoaded(String s) {
-                if (s.equals(adunit.id)) {
+            public void onUnityAdsAdLoaded(String placementId) {
+                if (placementId.equals(adunit.id)) {
                     onAdLoadSucceed();
                 }
             }
 
             @Override
-            public void onUnityAdsFailedToLoad(String s, UnityAds.UnityAdsLoadError unityAdsLoadError, String message) {
-                if (s.equals(adunit.id)) {
+            public void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError unityAdsLoadError, String message) {
+                if (placementId.equals(adunit.id)) {
                     onAdLoadFailed(message);
                 }
             }
@@ -49,30 +49,30 @@ public class UnityInterInstance extends InterInstance {
         // A new show listener is passed on every show, so its callbacks belong to this show call.
         UnityAds.show(AdManager.getInstance().getActivity(), adunit.id, new IUnityAdsShowListener() {
             @Override
-            public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String message) {
-                if (s.equals(adunit.id)) {
+            public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError unityAdsShowError, String message) {
+                if (placementId.equals(adunit.id)) {
                     onAdOpenFailed(message);
                 }
             }
 
             @Override
-            public void onUnityAdsShowStart(String s) {
-                if (s.equals(adunit.id)) {
+            public void onUnityAdsShowStart(String placementId) {
+                if (placementId.equals(adunit.id)) {
                     onAdOpened();
                 }
             }
 
             @Override
-            public void onUnityAdsShowClick(String s) {
-                if (s.equals(adunit.id)) {
+            public void onUnityAdsShowClick(String placementId) {
+                if (placementId.equals(adunit.id)) {
                     onAdClicked();
                 }
             }
 
             @Override
-            public void onUnityAdsShowComplete(String s, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
+            public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
                 // Any completion state, skipped included, ends the ad as closed.
-                if (s.equals(adunit.id)) {
+                if (placementId.equals(adunit.id)) {
                     onAdClosed();
                 }
             }

@@ -54,8 +54,8 @@ public class PartnerInstanceUnity extends PartnerInstance {
             }
 
             @Override
-            public void onInitializationFailed(UnityAds.UnityAdsInitializationError unityAdsInitializationError, String s) {
-                LogTool.e("ZAD:", "Failed to init with message: " + s);
+            public void onInitializationFailed(UnityAds.UnityAdsInitializationError unityAdsInitializationError, String message) {
+                LogTool.e("ZAD:", "Failed to init with message: " + message);
 
                 if (listener != null) {
                     listener.onInitialized(false);

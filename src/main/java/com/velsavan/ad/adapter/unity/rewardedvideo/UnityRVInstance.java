@@ -23,15 +23,15 @@ public class UnityRVInstance extends RVInstance {
         // Results are filtered by placement id, so callbacks for other placements are ignored.
         UnityAds.load(adunit.id, new IUnityAdsLoadListener() {
             @Override
-            public void onUnityAdsAdLoaded(String s) {
-                if (s.equals(adunit.id)) {
+            public void onUnityAdsAdLoaded(String placementId) {
+                if (placementId.equals(adunit.id)) {
                     onAdLoadSucceed();
                 }
             }
 
             @Override
-            public void onUnityAdsFailedToLoad(String s, UnityAds.UnityAdsLoadError unityAdsLoadError, String message) {
-                if (s.equals(adunit.id)) {
+            public void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError unityAdsLoadError, String message) {
+                if (placementId.equals(adunit.id)) {
                     onAdLoadFailed(message);
                 }
             }
@@ -46,29 +46,29 @@ public class UnityRVInstance extends RVInstance {
         // Show outcomes come back through this listener, filtered to this adunit's placement id.
         UnityAds.show(AdManager.getInstance().getActivity(), adunit.id, new IUnityAdsShowListener() {
             @Override
-            public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String message) {
-                if (s.equals(adunit.id)) {
+            public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError unityAdsShowError, String message) {
+                if (placementId.equals(adunit.id)) {
                     onAdOpenFailed(message);
                 }
             }
 
             @Override
-            public void onUnityAdsShowStart(String s) {
-                if (s.equals(adunit.id)) {
+            public void onUnityAdsShowStart(String placementId) {
+                if (placementId.equals(adunit.id)) {
                     onAdOpened();
                 }
             }
 
             @Override
-            public void onUnityAdsShowClick(String s) {
-                if (s.equals(adunit.id)) {
+            public void onUnityAdsShowClick(String placementId) {
+                if (placementId.equals(adunit.id)) {
                     onAdClicked();
                 }
             }
 
             @Override
-            public void onUnityAdsShowComplete(String s, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
-                if (s.equals(adunit.id)) {
+            public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
+                if (placementId.equals(adunit.id)) {
                     // The reward is given only for a fully watched video. Any other completion
                     // state closes without a reward. The reward is always reported before the
                     // close.
