@@ -16,18 +16,18 @@ import com.velsavan.ad.model.po.AdunitGroup;
  */
 public class MIntegralInterInstance extends InterInstance {
 
-    MTGInterstitialVideoHandler mMtgInterstitalVideoHandler;
+    MTGInterstitialVideoHandler mMtgInterstitialVideoHandler;
 
     public MIntegralInterInstance(Adunit adunitInfo, AdInstanceListener listener, AdunitGroup adunitGroup) {
         super(adunitInfo, listener, adunitGroup);
 
         // The handler is bound to the activity AdManager holds at construction time and to the
         // unit id.
-        mMtgInterstitalVideoHandler = new MTGInterstitialVideoHandler(AdManager.getInstance().getActivity(), adunitInfo.id);
-        mMtgInterstitalVideoHandler.playVideoMute(1);
+        mMtgInterstitialVideoHandler = new MTGInterstitialVideoHandler(AdManager.getInstance().getActivity(), adunitInfo.id);
+        mMtgInterstitialVideoHandler.playVideoMute(1);
 
 
-        mMtgInterstitalVideoHandler.setInterstitialVideoListener(new InterstitialVideoListener() {
+        mMtgInterstitialVideoHandler.setInterstitialVideoListener(new InterstitialVideoListener() {
             /**
              * 视频加载成功
              * (注:视频加载成功内有Endcard加载失败的情况下,返回回调)
@@ -105,7 +105,7 @@ public class MIntegralInterInstance extends InterInstance {
     @Override
     public boolean isReady() {
         // Ready only when both the base class and the Mintegral handler agree.
-        return super.isReady() && mMtgInterstitalVideoHandler != null &&  mMtgInterstitalVideoHandler.isReady();
+        return super.isReady() && mMtgInterstitialVideoHandler != null &&  mMtgInterstitialVideoHandler.isReady();
     }
 
     /**
@@ -120,7 +120,7 @@ public class MIntegralInterInstance extends InterInstance {
     public boolean cacheImpl() {
         // Returns true once the load is requested. The result arrives later through
         // onVideoLoadSuccess or onVideoLoadFail.
-        mMtgInterstitalVideoHandler.load();
+        mMtgInterstitialVideoHandler.load();
         return true;
     }
 
@@ -128,7 +128,7 @@ public class MIntegralInterInstance extends InterInstance {
     protected boolean showImpl() {
         // True means only that the show was requested. A failure comes back through onShowFail as
         // onAdOpenFailed.
-        mMtgInterstitalVideoHandler.show();
+        mMtgInterstitialVideoHandler.show();
         return true;
     }
 }
