@@ -50,7 +50,7 @@ public class IronSourceRVPartnerInstanceConnector extends PartnerInstanceConnect
     /**
      * The listener is built once and the same object is returned on later calls.
      */
-    public ISDemandOnlyRewardedVideoListener getVListener(){
+    public ISDemandOnlyRewardedVideoListener getRVListener(){
         if (rvListener == null) {
             rvListener = new ISDemandOnlyRewardedVideoListener() {
                 /**

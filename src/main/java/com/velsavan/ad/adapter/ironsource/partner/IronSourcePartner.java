@@ -38,7 +38,7 @@ public class IronSourcePartner extends Partner {
                     break;
                 case "rewardedVideo":
                     IronSource.setISDemandOnlyRewardedVideoListener(
-                            IronSourceRVPartnerInstanceConnector.getInstance().getVListener()
+                            IronSourceRVPartnerInstanceConnector.getInstance().getRVListener()
                     );
                     IronSource.initISDemandOnly(
                             AdManager.getInstance().getActivity(),
