@@ -96,7 +96,7 @@ public final class FBBK20InterInstance extends InterInstance {
      * a rebuild and a cache attempt.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onActivityResumed(PartnerIsReadyMessage msg) {
+    public void onPartnerReady(PartnerIsReadyMessage msg) {
         if(msg.getPartner().getAdPartner().name.equals("facebookbidding20")){
             LogTool.e("ZAD:",
                     "FBBK20InterInstance, bidding20 sdk is initialized, build bidders");
