@@ -354,8 +354,7 @@ public class PartnerInstanceApplovin extends PartnerInstance implements GDPRCons
     @Override
     public boolean isGDPRConsentFlowEnabled() {
         // The consent flow counts as enabled only when the SDK reports a supported CMP.
-        boolean hasSupportedCmp = PartnerInstanceApplovin.getALSdk().getCmpService().hasSupportedCmp();
-        return hasSupportedCmp;
+        return PartnerInstanceApplovin.getALSdk().getCmpService().hasSupportedCmp();
     }
 
     @Override

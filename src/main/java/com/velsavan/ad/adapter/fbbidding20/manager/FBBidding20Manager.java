@@ -83,8 +83,7 @@ public class FBBidding20Manager implements BidTokenCallback {
 
         @Override
         protected Tokens doInBackground(Void... voids) {
-            String token2 = BidderTokenProvider.getBidderToken(activityReference.get());
-            return new Tokens(token2);
+            return new Tokens(BidderTokenProvider.getBidderToken(activityReference.get()));
         }
 
         @Override
