@@ -58,7 +58,7 @@ public class AmazonMaxBannerInstance extends ApplovinMaxBannerInstance {
         adLoader.loadAd(new DTBAdCallback() {
             @Override
             public void onFailure(AdError adError) {
-                LogTool.i("tortanix", "[AmazonMax] BannerInstance onFailure %s", new Object[]{adError.getMessage()});
+                LogTool.i("tortanix", "[AmazonMax] BannerInstance onFailure %s", adError.getMessage());
                 // Both outcomes still call adView.loadAd. A failed bid only removes Amazon demand,
                 // and its error reaches MAX under "amazon_ad_error".
                 adView.setLocalExtraParameter("amazon_ad_error", adError);
@@ -67,7 +67,7 @@ public class AmazonMaxBannerInstance extends ApplovinMaxBannerInstance {
 
             @Override
             public void onSuccess(DTBAdResponse dtbAdResponse) {
-                LogTool.i("tortanix", "[AmazonMax] BannerInstance onSuccess %s", new Object[]{dtbAdResponse.toString()});
+                LogTool.i("tortanix", "[AmazonMax] BannerInstance onSuccess %s", dtbAdResponse.toString());
                 adView.setLocalExtraParameter("amazon_ad_response", dtbAdResponse);
                 adView.loadAd(); // START APPLOVIN LOADAD PROCESS
             }

@@ -42,7 +42,7 @@ public class AmazonMaxRVInstance extends ApplovinMaxRVInstance {
             adLoader.loadAd(new DTBAdCallback() {
                 @Override
                 public void onFailure(AdError adError) {
-                    LogTool.i("tortanix", "[AmazonMax] RVInstance onFailure %s", new Object[]{adError.getMessage()});
+                    LogTool.i("tortanix", "[AmazonMax] RVInstance onFailure %s", adError.getMessage());
                     // A failed bid still starts the MAX load. The error is passed along under
                     // "amazon_ad_error".
                     rewardedAd.setLocalExtraParameter("amazon_ad_error", adError);
@@ -51,7 +51,7 @@ public class AmazonMaxRVInstance extends ApplovinMaxRVInstance {
 
                 @Override
                 public void onSuccess(DTBAdResponse dtbAdResponse) {
-                    LogTool.i("tortanix", "[AmazonMax] RVInstance onSuccess %s", new Object[]{dtbAdResponse.toString()});
+                    LogTool.i("tortanix", "[AmazonMax] RVInstance onSuccess %s", dtbAdResponse.toString());
                     rewardedAd.setLocalExtraParameter("amazon_ad_response", dtbAdResponse);
 
                     rewardedAd.loadAd(); // START APPLOVIN LOADAD PROCESS
