@@ -71,41 +71,41 @@ public class Chartboost {
 
     private static void cache(String location, boolean rewarded) {
         handler.post(() -> {
-            ChartboostDelegate d = delegate;
-            if (d == null) return;
+            ChartboostDelegate receiver = delegate;
+            if (receiver == null) return;
             CBError.CBImpressionError error = !started ? CBError.CBImpressionError.SESSION_NOT_STARTED
                     : location == null || location.isEmpty() ? CBError.CBImpressionError.NO_AD_FOUND : null;
             if (error != null) {
-                if (rewarded) d.didFailToLoadRewardedVideo(location, error);
-                else d.didFailToLoadInterstitial(location, error);
+                if (rewarded) receiver.didFailToLoadRewardedVideo(location, error);
+                else receiver.didFailToLoadInterstitial(location, error);
             } else if (rewarded) {
                 cachedRewardedVideos.add(location);
-                d.didCacheRewardedVideo(location);
+                receiver.didCacheRewardedVideo(location);
             } else {
                 cachedInterstitials.add(location);
-                d.didCacheInterstitial(location);
+                receiver.didCacheInterstitial(location);
             }
         });
     }
 
     private static void show(String location, boolean rewarded) {
         handler.post(() -> {
-            ChartboostDelegate d = delegate;
-            if (d == null) return;
+            ChartboostDelegate receiver = delegate;
+            if (receiver == null) return;
             if (!(rewarded ? cachedRewardedVideos : cachedInterstitials).remove(location)) {
-                if (rewarded) d.didFailToLoadRewardedVideo(location, CBError.CBImpressionError.NO_AD_FOUND);
-                else d.didFailToLoadInterstitial(location, CBError.CBImpressionError.NO_AD_FOUND);
+                if (rewarded) receiver.didFailToLoadRewardedVideo(location, CBError.CBImpressionError.NO_AD_FOUND);
+                else receiver.didFailToLoadInterstitial(location, CBError.CBImpressionError.NO_AD_FOUND);
                 return;
             }
             if (rewarded) {
-                d.didDisplayRewardedVideo(location);
-                d.didClickRewardedVideo(location);
-                d.didCompleteRewardedVideo(location, 1);
-                d.didDismissRewardedVideo(location);
+                receiver.didDisplayRewardedVideo(location);
+                receiver.didClickRewardedVideo(location);
+                receiver.didCompleteRewardedVideo(location, 1);
+                receiver.didDismissRewardedVideo(location);
             } else {
-                d.didDisplayInterstitial(location);
-                d.didClickInterstitial(location);
-                d.didDismissInterstitial(location);
+                receiver.didDisplayInterstitial(location);
+                receiver.didClickInterstitial(location);
+                receiver.didDismissInterstitial(location);
             }
             if (autoCacheAds) cache(location, rewarded);
         });
