@@ -16,35 +16,35 @@ import com.velsavan.ad.model.po.AdunitGroup;
  */
 public class MIntegralInterInstance extends InterInstance {
 
-    MTGInterstitialVideoHandler mMtgInterstitalVideoHandler;
+    MTGInterstitialVideoHandler mMtgInterstitialVideoHandler;
 
     public MIntegralInterInstance(Adunit adunitInfo, AdInstanceListener listener, AdunitGroup adunitGroup) {
         super(adunitInfo, listener, adunitGroup);
 
         // The handler is bound to the activity AdManager holds at construction time and to the
         // unit id.
-        mMtgInterstitalVideoHandler = new MTGInterstitialVideoHandler(AdManager.getInstance().getActivity(), adunitInfo.id);
-        mMtgInterstitalVideoHandler.playVideoMute(1);
+        mMtgInterstitialVideoHandler = new MTGInterstitialVideoHandler(AdManager.getInstance().getActivity(), adunitInfo.id);
+        mMtgInterstitialVideoHandler.playVideoMute(1);
 
 
-        mMtgInterstitalVideoHandler.setInterstitialVideoListener(new InterstitialVideoListener() {
+        mMtgInterstitialVideoHandler.setInterstitialVideoListener(new InterstitialVideoListener() {
             /**
              * 视频加载成功
              * (注:视频加载成功内有Endcard加载失败的情况下,返回回调)
              */
             @Override
-            public void onVideoLoadSuccess(String s) {
-                Log.e("ZAD:","onLoadSuccess:" + Thread.currentThread() + ":" + s);
+            public void onVideoLoadSuccess(String unitId) {
+                Log.e("ZAD:","onLoadSuccess:" + Thread.currentThread() + ":" + unitId);
                 onAdLoadSucceed();
             }
 
             /**
              * 视频加载失败
-             * @param s 失败的原因
+             * @param error 失败的原因
              */
             @Override
-            public void onVideoLoadFail(String s) {
-                onAdLoadFailed(s);
+            public void onVideoLoadFail(String error) {
+                onAdLoadFailed(error);
             }
 
             /**
@@ -58,44 +58,44 @@ public class MIntegralInterInstance extends InterInstance {
 
             /**
              * Endcard加载成功的回调
-             * @param s 加载成功的adUnitId
+             * @param unitId 加载成功的adUnitId
              */
             @Override
-            public void onLoadSuccess(String s) {}
+            public void onLoadSuccess(String unitId) {}
 
             /**
              * 视频播放失败的回调
-             * @param s 失败的原因
+             * @param error 失败的原因
              */
             @Override
-            public void onShowFail(String s) {onAdOpenFailed();}
+            public void onShowFail(String error) {onAdOpenFailed();}
 
             /**
              * 视频广告点击的回调
              */
             @Override
-            public void onVideoAdClicked(String s) {onAdClicked();}
+            public void onVideoAdClicked(String unitId) {onAdClicked();}
 
             /**
              * Endcard 展示的回调
-             * @param s adUnitID
+             * @param unitId adUnitID
              */
             @Override
-            public void onEndcardShow(String s) {}
+            public void onEndcardShow(String unitId) {}
 
             /**
              * 视频播放完毕的回调
-             * @param s adUnitID
+             * @param unitId adUnitID
              */
             @Override
-            public void onVideoComplete(String s) {}
+            public void onVideoComplete(String unitId) {}
 
             /**
              * 广告关闭时回调
-             * @param b adTrack是否完成
+             * @param isCompleteView adTrack是否完成
              */
             @Override
-            public void onAdClose(boolean b) {
+            public void onAdClose(boolean isCompleteView) {
                 // The completion flag is ignored here, and closing always reports onAdClosed.
                 onAdClosed();
             }
@@ -105,7 +105,7 @@ public class MIntegralInterInstance extends InterInstance {
     @Override
     public boolean isReady() {
         // Ready only when both the base class and the Mintegral handler agree.
-        return super.isReady() && mMtgInterstitalVideoHandler != null &&  mMtgInterstitalVideoHandler.isReady();
+        return super.isReady() && mMtgInterstitialVideoHandler != null &&  mMtgInterstitialVideoHandler.isReady();
     }
 
     /**
@@ -120,7 +120,7 @@ public class MIntegralInterInstance extends InterInstance {
     public boolean cacheImpl() {
         // Returns true once the load is requested. The result arrives later through
         // onVideoLoadSuccess or onVideoLoadFail.
-        mMtgInterstitalVideoHandler.load();
+        mMtgInterstitialVideoHandler.load();
         return true;
     }
 
@@ -128,7 +128,7 @@ public class MIntegralInterInstance extends InterInstance {
     protected boolean showImpl() {
         // True means only that the show was requested. A failure comes back through onShowFail as
         // onAdOpenFailed.
-        mMtgInterstitalVideoHandler.show();
+        mMtgInterstitialVideoHandler.show();
         return true;
     }
 }
