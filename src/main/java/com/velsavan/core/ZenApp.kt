@@ -205,7 +205,7 @@ object ZenApp {
         listener?.onCheckUserInChinaMainland(DeviceTool.getCountryCode(activity ?: application) == "CN")
     }
 
-    // Core services (issue 3): the core setting from the app config, and the config reload.
+    // Core services: the core setting from the app config, and the config reload.
 
     /** The "core" section of the app config, as PlainHTTP reads it. */
     class CoreSetting(val isGZipEnabled: Boolean)
