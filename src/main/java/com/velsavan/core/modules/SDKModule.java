@@ -60,7 +60,7 @@ public abstract class SDKModule {
     return moduleTypeMetaInfoMap;
   }
 
-  private static ModuleMetaInfo getModuleTypeMetaInfoMap(ModuleType type){
+  private static ModuleMetaInfo getModuleMetaInfo(ModuleType type){
     return getModuleTypeMetaInfoMap().get(type);
   }
 
@@ -76,11 +76,11 @@ public abstract class SDKModule {
 
 
   public String getModuleName(){
-    return getModuleTypeMetaInfoMap(getModuleType()).moduleName;
+    return getModuleMetaInfo(getModuleType()).moduleName;
   }
 
   public static String getModuleKey(ModuleType type){
-    return getModuleTypeMetaInfoMap(type).moduleConfigKey;
+    return getModuleMetaInfo(type).moduleConfigKey;
   }
 
   public String dumpModuleStatus() {
