@@ -27,8 +27,7 @@ internal class PlainHTTP : HTTPCall {
                 val url = URL(urlWithParams)
                 conn = url.openConnection() as HttpURLConnection
 
-                val iStream = conn.inputStream
-                val reader = InputStreamReader(iStream)
+                val reader = InputStreamReader(conn.inputStream)
                 var c: Int = reader.read()
                 val builder = StringBuilder()
                 // Reads one char at a time until -1, decoding with the platform default charset.
@@ -100,8 +99,7 @@ internal class PlainHTTP : HTTPCall {
             con = rawUrl.openConnection() as HttpURLConnection?
 
             if (headerProps != null && headerProps.isNotEmpty()) {
-                val entries = headerProps.entries
-                for (entry in entries) {
+                for (entry in headerProps.entries) {
                     con!!.setRequestProperty(entry.key, entry.value)
                 }
             }
@@ -165,8 +163,7 @@ internal class PlainHTTP : HTTPCall {
             var resp = if ("gzip" == con.contentEncoding) {
                 gzipDecompress(con.inputStream)
             } else {
-                val iStream = con.inputStream
-                val reader = InputStreamReader(iStream)
+                val reader = InputStreamReader(con.inputStream)
                 var c = reader.read()
                 val builder = StringBuilder()
                 while (c != -1) {
@@ -222,8 +219,7 @@ internal class PlainHTTP : HTTPCall {
         try {
             val url = URL(urlWithParams)
             conn = url.openConnection() as HttpURLConnection
-            val iStream = conn.inputStream
-            val reader = InputStreamReader(iStream)
+            val reader = InputStreamReader(conn.inputStream)
             var c = reader.read()
             val builder = StringBuilder()
             while (c != -1) {

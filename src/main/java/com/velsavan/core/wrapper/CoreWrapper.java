@@ -59,13 +59,11 @@ public class CoreWrapper {
     public static int getNotchHeight(Activity activity) {
         // 0 is also the result for a null activity, so a caller cannot tell that case from a
         // device without a notch by the value alone.
-        int height = 0;
         if (activity == null) {
             LogTool.e("Invoke getNotchHeight failed with empty activity.");
-            return height;
+            return 0;
         }
-        height = NotchTool.getNotchHeight(activity);
-        return height;
+        return NotchTool.getNotchHeight(activity);
     }
 
     /**
@@ -94,13 +92,11 @@ public class CoreWrapper {
      */
     public static boolean hasNotchScreen(Activity activity) {
         // A null activity yields false, the same as a device without a notch.
-        boolean hasNotch = false;
         if (activity == null) {
             LogTool.e("Invoke hasNotchScreen failed with empty activity.");
-            return hasNotch;
+            return false;
         }
-        hasNotch = NotchTool.hasNotchScreen(activity);
-        return hasNotch;
+        return NotchTool.hasNotchScreen(activity);
     }
 
     /**
