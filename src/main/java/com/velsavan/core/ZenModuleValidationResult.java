@@ -72,7 +72,7 @@ public class ZenModuleValidationResult implements Parcelable {
      * Valid only when no issues have been recorded.
      */
     public boolean isValid() {
-        return mIssuesMap.isEmpty() == true;
+        return mIssuesMap.isEmpty();
     }
 
     public void addIssue(String issue,String detail){
