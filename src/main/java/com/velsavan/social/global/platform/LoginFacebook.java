@@ -150,7 +150,7 @@ public class LoginFacebook implements LoginInstance, SnsBase, FacebookCallback<L
                 isLoggedIn() ? "Logout" : "Login",
                 new ZenCallable<View, Activity>() {
                     @Override
-                    public Object call(View param0, final Activity param1) throws Exception {
+                    public Object call(View view, final Activity activity) throws Exception {
                         if (isLoggedIn()) {
                             logout();
                             // logout completes synchronously, so the event is posted right away.
@@ -164,7 +164,7 @@ public class LoginFacebook implements LoginInstance, SnsBase, FacebookCallback<L
                                             String.valueOf(result), retJson);
                                     EventBus.getDefault().post(new LoginEvents.LoginStatusChanged(LoginFacebook.this));
                                 }
-                            }, param1);
+                            }, activity);
                         }
                         return null;
                     }
@@ -173,10 +173,10 @@ public class LoginFacebook implements LoginInstance, SnsBase, FacebookCallback<L
         retList.add(new ZenListProperty("apiEnhanceEnabled", String.valueOf(apiEnhanceEnabled), apiEnhanceEnabled,
                 new ZenCallable<View, Boolean>() {
                     @Override
-                    public Object call(View param0, Boolean param1) throws Exception {
+                    public Object call(View view, Boolean enabled) throws Exception {
                         // This only changes the in-memory flag. The next init re-reads it from
                         // config, so the toggle does not persist.
-                        apiEnhanceEnabled = param1;
+                        apiEnhanceEnabled = enabled;
                         LogTool.i("tortanix", "apiEnhanceEnabled is set to: " + apiEnhanceEnabled);
                         Toast.makeText(context, "(Only for TEST)\nEnable:\n add \"apiEnhanceEnabled\": true to " +
                                 "'facebook' in login_config.\nDisable:\n add \"apiEnhanceEnabled\": false to " +
@@ -191,13 +191,13 @@ public class LoginFacebook implements LoginInstance, SnsBase, FacebookCallback<L
         retList.add(new ZenListProperty("getUserInfo", "get user info",
                 new ZenCallable<View, Activity>() {
                     @Override
-                    public Object call(View param0, final Activity param1) throws Exception {
+                    public Object call(View view, final Activity activity) throws Exception {
                         getUserInfo(new SocialCallback() {
                             @Override
                             public void onOperationFinished(boolean result, String retJson) {
                                 LogTool.i("tortanix", "get user info result: %s, retJson: %s",
                                         String.valueOf(result), retJson);
-                                showResultDialog(result, retJson, param1);
+                                showResultDialog(result, retJson, activity);
                             }
                         });
                         return null;
@@ -207,13 +207,13 @@ public class LoginFacebook implements LoginInstance, SnsBase, FacebookCallback<L
         retList.add(new ZenListProperty("getFriendsInfo", "get friends info",
                 new ZenCallable<View, Activity>() {
                     @Override
-                    public Object call(View param0, final Activity param1) throws Exception {
+                    public Object call(View view, final Activity activity) throws Exception {
                         getFriendsInfo(new SocialCallback() {
                             @Override
                             public void onOperationFinished(boolean result, String retJson) {
                                 LogTool.i("tortanix", "get friends info result: %s, retJson: %s",
                                         String.valueOf(result), retJson);
-                                showResultDialog(result, retJson, param1);
+                                showResultDialog(result, retJson, activity);
                             }
                         });
                         return null;
