@@ -165,9 +165,9 @@ public class LoginManager {
             // If login_config or platforms is absent, get returns null and the
             // NullPointerException ends init in the catch below.
             JsonObject loginConfig = this.config.get("login_config").getAsJsonObject();
-            JsonArray platofrmConfigs = loginConfig.get("platforms").getAsJsonArray();
-            for (int i = 0; i < platofrmConfigs.size(); i++) {
-                JsonObject platformConfig = platofrmConfigs.get(i).getAsJsonObject();
+            JsonArray platformConfigs = loginConfig.get("platforms").getAsJsonArray();
+            for (int i = 0; i < platformConfigs.size(); i++) {
+                JsonObject platformConfig = platformConfigs.get(i).getAsJsonObject();
                 SocialConstant.LoginPlatform loginPlatform = SocialConstant.LoginPlatform.fromInt(platformConfig.get("type").getAsInt());
                 // The issue title shows the Unkonwn constant's value, not the raw type from the
                 // config.
@@ -210,9 +210,9 @@ public class LoginManager {
             LogTool.e("tortanix", "Check isLoggedIn failed because " + SocialConstant.LoginPlatform.fromInt(loginType) + " not init.", new Object[0]);
             return false;
         }
-        boolean isReady = instance.isLoggedIn();
-        LogTool.i("tortanix", SocialConstant.LoginPlatform.fromInt(loginType) + " logged in : " + isReady);
-        return isReady;
+        boolean loggedIn = instance.isLoggedIn();
+        LogTool.i("tortanix", SocialConstant.LoginPlatform.fromInt(loginType) + " logged in : " + loggedIn);
+        return loggedIn;
     }
 
     public boolean isSupport(int type) {

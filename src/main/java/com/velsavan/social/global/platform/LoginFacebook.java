@@ -298,17 +298,17 @@ public class LoginFacebook implements LoginInstance, SnsBase, FacebookCallback<L
      */
     @Override
     public String getLoginData() {
-        String tRet = "";
+        String loginData = "";
         if (isLoggedIn()) {
-            JsonObject tmp = new JsonObject();
-            tmp.addProperty("platformType", String.valueOf(getPlatform()));
-            tmp.addProperty("userId", getUserId());
+            JsonObject data = new JsonObject();
+            data.addProperty("platformType", String.valueOf(getPlatform()));
+            data.addProperty("userId", getUserId());
             if (AccessToken.getCurrentAccessToken() != null) {
-                tmp.addProperty("token", AccessToken.getCurrentAccessToken().getToken());
+                data.addProperty("token", AccessToken.getCurrentAccessToken().getToken());
             }
-            tRet = tmp.toString();
+            loginData = data.toString();
         }
-        return tRet;
+        return loginData;
     }
 
     @Override
@@ -383,12 +383,12 @@ public class LoginFacebook implements LoginInstance, SnsBase, FacebookCallback<L
                                     jObj.addProperty("picture", jo.optJSONObject("picture").optJSONObject("data").optString("url"));
                                 }
 
-                                JsonObject jObj2 = new JsonObject();
-                                jObj2.add("data", jObj);
-                                LogTool.i("tortanix", "FB get getUserInfo user info success: %s", jObj2.toString());
+                                JsonObject resultObj = new JsonObject();
+                                resultObj.add("data", jObj);
+                                LogTool.i("tortanix", "FB get getUserInfo user info success: %s", resultObj.toString());
                                 if (listener != null) {
                                     listener.onOperationFinished(true,
-                                            jObj2.toString());
+                                            resultObj.toString());
                                 }
                             } catch (Exception e) {
                                 // Error occurred in parsing.
@@ -449,9 +449,9 @@ public class LoginFacebook implements LoginInstance, SnsBase, FacebookCallback<L
      */
     @Override
     public boolean isLoggedIn() {
-        boolean tRet = SocialManager.getInstance().getSocialPreferences().getBoolean("zsocial_logged_in_" + getPlatform(), false);
+        boolean storedFlag = SocialManager.getInstance().getSocialPreferences().getBoolean("zsocial_logged_in_" + getPlatform(), false);
         AccessToken currentAccessToken = AccessToken.getCurrentAccessToken();
-        return tRet && currentAccessToken != null && !currentAccessToken.isExpired();
+        return storedFlag && currentAccessToken != null && !currentAccessToken.isExpired();
     }
 
     /**
@@ -617,13 +617,13 @@ public class LoginFacebook implements LoginInstance, SnsBase, FacebookCallback<L
                                     }
                                 }
 
-                                JsonObject jObj2 = new JsonObject();
-                                jObj2.add("data", jArr);
+                                JsonObject resultObj = new JsonObject();
+                                resultObj.add("data", jArr);
 
-                                LogTool.i("tortanix", "FB get friends info success: %s", jObj2.toString());
+                                LogTool.i("tortanix", "FB get friends info success: %s", resultObj.toString());
                                 if (listener != null) {
                                     listener.onOperationFinished(true,
-                                            jObj2.toString());
+                                            resultObj.toString());
                                 }
                             } catch (Exception e) {
                                 // Error occurred in parsing.
