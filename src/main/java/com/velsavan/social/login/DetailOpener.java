@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * Row action for a login debug item that opens the detail fragment for that entry's platform.
  */
-public final class DetailOpener implements ZenCallable {
+public final class DetailOpener implements ZenCallable<View, Activity> {
     public final Map.Entry entry;
 
     public DetailOpener(Map.Entry entry) {
@@ -23,9 +23,7 @@ public final class DetailOpener implements ZenCallable {
     }
 
     @Override // com.velsavan.core.ui.ZenCallable
-    public final Object call(Object a, Object b) {
-        View view = (View) a;
-        Activity activity = (Activity) b;
+    public final Object call(View view, Activity activity) {
         LogTool.i("tortanix", "edit: login instance %s", ((LoginInstance) entry.getValue()).toString());
         LoginInstance instance = (LoginInstance) entry.getValue();
         Bundle bundle = new Bundle();
