@@ -1,6 +1,7 @@
 package com.velsavan.social;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -70,8 +71,7 @@ public class SocialManager extends SDKModule {
     }
 
     public SharedPreferences getSocialPreferences() {
-        // Mode 0 is Context.MODE_PRIVATE, so the file is visible only to this app.
-        return ZenApp.INSTANCE.getApplication().getSharedPreferences(SocialConstant.ZSOCIAL_LOCAL_SETTING, 0);
+        return ZenApp.INSTANCE.getApplication().getSharedPreferences(SocialConstant.ZSOCIAL_LOCAL_SETTING, Context.MODE_PRIVATE);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.velsavan.social.global;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
@@ -71,12 +72,12 @@ public class GlobalShareProvider extends ShareProvider {
         // Each init call replaces the whole map with new implementations. Code 2002 (Messenger)
         // gets no entry.
         this.platformMap = new HashMap();
-        this.platformMap.put(new Integer(2001), new ShareFacebook());
-        this.platformMap.put(new Integer(2003), new ShareTwitter());
-        this.platformMap.put(new Integer(2004), new ShareIntagram());
-        this.platformMap.put(new Integer(2005), new ShareWhatsapp());
-        this.platformMap.put(new Integer(2006), new ShareDiscord());
-        this.platformMap.put(new Integer(2099), new ShareAll());
+        this.platformMap.put(SocialConstant.SHARE_PLATFORM_FACEBOOK, new ShareFacebook());
+        this.platformMap.put(SocialConstant.SHARE_PLATFORM_TWITTER, new ShareTwitter());
+        this.platformMap.put(SocialConstant.SHARE_PLATFORM_INSTAGRAM, new ShareIntagram());
+        this.platformMap.put(SocialConstant.SHARE_PLATFORM_WHATSAPP, new ShareWhatsapp());
+        this.platformMap.put(SocialConstant.SHARE_PLATFORM_DISCORD, new ShareDiscord());
+        this.platformMap.put(SocialConstant.SHARE_PLATFORM_ALL, new ShareAll());
         LogTool.i("tortanix", "GlobalShareProvider.init succeed. %d share implementations registered.", Integer.valueOf(this.platformMap.size()));
     }
 
@@ -113,7 +114,7 @@ public class GlobalShareProvider extends ShareProvider {
                 shareListener.shareFailedCallback();
             }
             LogTool.e("tortanix", "Share failed, init social manager first", new Object[0]);
-        } else if (Build.VERSION.SDK_INT >= 30 && ContextCompat.checkSelfPermission(activity, "android.permission.QUERY_ALL_PACKAGES") != 0) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && ContextCompat.checkSelfPermission(activity, "android.permission.QUERY_ALL_PACKAGES") != PackageManager.PERMISSION_GRANTED) {
             shareToPlatform(SocialConstant.SHARE_PLATFORM_ALL, title + " " + link, content, filePath);
         } else {
             shareViaIntent(title, content, link, filePath);

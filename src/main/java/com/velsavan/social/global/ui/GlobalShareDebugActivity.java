@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.velsavan.core.LogTool;
+import com.velsavan.social.SocialConstant;
 import com.velsavan.social.SocialManager;
 import com.velsavan.social.global.R;
 import com.velsavan.social.share.ShareListener;
@@ -93,12 +94,12 @@ public class GlobalShareDebugActivity extends AppCompatActivity {
 
         // These codes must match the ones passed to shareToPlatform below; 2099 is used only for
         // the all row.
-        setPlatformStatus(R.id.fb_desc, 2001);
-        setPlatformStatus(R.id.twitter_desc, 2003);
-        setPlatformStatus(R.id.instagram_desc, 2004);
-        setPlatformStatus(R.id.whatsapp_desc, 2005);
-        setPlatformStatus(R.id.discord_desc, 2006);
-        setPlatformStatus(R.id.all_desc, 2099);
+        setPlatformStatus(R.id.fb_desc, SocialConstant.SHARE_PLATFORM_FACEBOOK);
+        setPlatformStatus(R.id.twitter_desc, SocialConstant.SHARE_PLATFORM_TWITTER);
+        setPlatformStatus(R.id.instagram_desc, SocialConstant.SHARE_PLATFORM_INSTAGRAM);
+        setPlatformStatus(R.id.whatsapp_desc, SocialConstant.SHARE_PLATFORM_WHATSAPP);
+        setPlatformStatus(R.id.discord_desc, SocialConstant.SHARE_PLATFORM_DISCORD);
+        setPlatformStatus(R.id.all_desc, SocialConstant.SHARE_PLATFORM_ALL);
 
     }
 
@@ -115,23 +116,23 @@ public class GlobalShareDebugActivity extends AppCompatActivity {
     }
 
     public void shareToDiscord(View view) {
-        shareManager.shareToPlatform(2006, "#测试分享# ", "分享内容", saveScreenshot());
+        shareManager.shareToPlatform(SocialConstant.SHARE_PLATFORM_DISCORD, "#测试分享# ", "分享内容", saveScreenshot());
     }
 
     public void shareToFacebook(View view) {
-        shareManager.shareToPlatform(2001, "#测试分享# ", "分享内容", saveScreenshot());
+        shareManager.shareToPlatform(SocialConstant.SHARE_PLATFORM_FACEBOOK, "#测试分享# ", "分享内容", saveScreenshot());
     }
 
     public void shareToInstagram(View view) {
-        shareManager.shareToPlatform(2004, "#测试分享# ", "分享内容", saveScreenshot());
+        shareManager.shareToPlatform(SocialConstant.SHARE_PLATFORM_INSTAGRAM, "#测试分享# ", "分享内容", saveScreenshot());
     }
 
     public void shareToTwitter(View view) {
-        shareManager.shareToPlatform(2003, "#测试分享# ", "分享内容", saveScreenshot());
+        shareManager.shareToPlatform(SocialConstant.SHARE_PLATFORM_TWITTER, "#测试分享# ", "分享内容", saveScreenshot());
     }
 
     public void shareToWhatsapp(View view) {
-        shareManager.shareToPlatform(2005, "#测试分享# ", "分享内容", saveScreenshot());
+        shareManager.shareToPlatform(SocialConstant.SHARE_PLATFORM_WHATSAPP, "#测试分享# ", "分享内容", saveScreenshot());
     }
 
     /**
