@@ -449,7 +449,7 @@ public class LoginFacebook implements LoginInstance, SnsBase, FacebookCallback<L
      */
     @Override
     public boolean isLoggedIn() {
-        boolean storedFlag = SocialManager.getInstance().getSocialPreferences().getBoolean("zsocial_logged_in_" + getPlatform(), false);
+        boolean storedFlag = SocialManager.getInstance().getSocialPreferences().getBoolean(SocialConstant.ZSOCIAL_LOGGED_IN_PREFIX + getPlatform(), false);
         AccessToken currentAccessToken = AccessToken.getCurrentAccessToken();
         return storedFlag && currentAccessToken != null && !currentAccessToken.isExpired();
     }
@@ -493,7 +493,7 @@ public class LoginFacebook implements LoginInstance, SnsBase, FacebookCallback<L
     public void logout() {
         LoginManager.getInstance().logOut();
         SocialManager.getInstance().getSocialPreferences().edit().
-                putBoolean("zsocial_logged_in_" + SocialConstant.LoginPlatform.Facebook, false).commit();
+                putBoolean(SocialConstant.ZSOCIAL_LOGGED_IN_PREFIX + SocialConstant.LoginPlatform.Facebook, false).commit();
     }
 
     /**
@@ -560,7 +560,7 @@ public class LoginFacebook implements LoginInstance, SnsBase, FacebookCallback<L
             jobj.addProperty("userId", loginResult.getAccessToken().getUserId());
             jobj.addProperty("token", loginResult.getAccessToken().getToken());
             SocialManager.getInstance().getSocialPreferences().edit().
-                    putBoolean("zsocial_logged_in_" + SocialConstant.LoginPlatform.Facebook, true).commit();
+                    putBoolean(SocialConstant.ZSOCIAL_LOGGED_IN_PREFIX + SocialConstant.LoginPlatform.Facebook, true).commit();
 
             loginCallback.onOperationFinished(true, jobj.toString());
         } else {
