@@ -78,7 +78,7 @@ public class GlobalShareProvider extends ShareProvider {
         this.platformMap.put(SocialConstant.SHARE_PLATFORM_WHATSAPP, new ShareWhatsapp());
         this.platformMap.put(SocialConstant.SHARE_PLATFORM_DISCORD, new ShareDiscord());
         this.platformMap.put(SocialConstant.SHARE_PLATFORM_ALL, new ShareAll());
-        LogTool.i("tortanix", "GlobalShareProvider.init succeed. %d share implementations registered.", Integer.valueOf(this.platformMap.size()));
+        LogTool.i("tortanix", "GlobalShareProvider.init succeed. %d share implementations registered.", this.platformMap.size());
     }
 
     @Override
@@ -88,7 +88,7 @@ public class GlobalShareProvider extends ShareProvider {
         try {
             return this.platformMap.get(platformType).isInstall();
         } catch (Exception e) {
-            LogTool.e("tortanix", "isInstall checking, unrecognized platformType: %d", Integer.valueOf(platformType));
+            LogTool.e("tortanix", "isInstall checking, unrecognized platformType: %d", platformType);
             return false;
         }
     }
@@ -113,7 +113,7 @@ public class GlobalShareProvider extends ShareProvider {
             if (shareListener != null) {
                 shareListener.shareFailedCallback();
             }
-            LogTool.e("tortanix", "Share failed, init social manager first", new Object[0]);
+            LogTool.e("tortanix", "Share failed, init social manager first");
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && ContextCompat.checkSelfPermission(activity, "android.permission.QUERY_ALL_PACKAGES") != PackageManager.PERMISSION_GRANTED) {
             shareToPlatform(SocialConstant.SHARE_PLATFORM_ALL, title + " " + link, content, filePath);
         } else {
@@ -128,7 +128,7 @@ public class GlobalShareProvider extends ShareProvider {
             if (shareListener != null) {
                 shareListener.shareFailedCallback();
             }
-            LogTool.e("tortanix", "Share failed, init social manager first", new Object[0]);
+            LogTool.e("tortanix", "Share failed, init social manager first");
             return;
         }
         // The share runs later on the UI thread, so any failure after this point reaches the
@@ -146,7 +146,7 @@ public class GlobalShareProvider extends ShareProvider {
                         // with that authority must be declared for this to resolve.
                         uri = FileProvider.getUriForFile(GlobalShareProvider.this.getActivity(), GlobalShareProvider.this.getActivity().getPackageName() + ".fileprovider", file);
                     } else {
-                        LogTool.e("tortanix", "Share file doesn't exist.", new Object[0]);
+                        LogTool.e("tortanix", "Share file doesn't exist.");
                     }
                 }
                 // Resolved after the file URI. An unregistered code fails through the listener
@@ -156,7 +156,7 @@ public class GlobalShareProvider extends ShareProvider {
                     if (GlobalShareProvider.this.shareListener != null) {
                         GlobalShareProvider.this.shareListener.shareFailedCallback();
                     }
-                    LogTool.e("tortanix", "Share failed, not support platform.", new Object[0]);
+                    LogTool.e("tortanix", "Share failed, not support platform.");
                     return;
                 }
                 shareBase.share(title, content, uri, GlobalShareProvider.this.shareListener);
@@ -192,7 +192,7 @@ public class GlobalShareProvider extends ShareProvider {
             if (shareListener != null) {
                 shareListener.shareFailedCallback();
             }
-            LogTool.e("tortanix", "Share failed, init social manager first", new Object[0]);
+            LogTool.e("tortanix", "Share failed, init social manager first");
             return;
         }
         // Builds and launches the intent share on the UI thread. Any exception inside, including
@@ -214,7 +214,7 @@ public class GlobalShareProvider extends ShareProvider {
                     if (file.exists()) {
                         uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
                     } else {
-                        LogTool.e("tortanix", "Share file doesn't exist.", new Object[0]);
+                        LogTool.e("tortanix", "Share file doesn't exist.");
                         uri = null;
                     }
                 }

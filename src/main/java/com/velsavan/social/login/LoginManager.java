@@ -41,7 +41,7 @@ public class LoginManager {
      */
     public final boolean registerLoginInstance(LoginInstance loginInstance) {
         if (loginInstance == null) {
-            LogTool.e("tortanix", "LoginManager.registerLoginInstance failed, invalid loginInstance passed in.", new Object[0]);
+            LogTool.e("tortanix", "LoginManager.registerLoginInstance failed, invalid loginInstance passed in.");
             return false;
         }
         if (this.instances.containsKey(loginInstance.getPlatform())) {
@@ -78,15 +78,15 @@ public class LoginManager {
     public void getFriendsInfo(int type, SocialCallback callback) {
         LoginInstance instance = getLoginInstance(type);
         if (instance == null) {
-            LogTool.e("tortanix", "getFriendsInfo failed because " + SocialConstant.LoginPlatform.fromInt(type) + " not init.", new Object[0]);
+            LogTool.e("tortanix", "getFriendsInfo failed because " + SocialConstant.LoginPlatform.fromInt(type) + " not init.");
             return;
         }
         if (callback == null) {
-            LogTool.e("tortanix", "getFriendsInfo failed because callback is empty.", new Object[0]);
+            LogTool.e("tortanix", "getFriendsInfo failed because callback is empty.");
             return;
         }
         if (instance.getSns() == null) {
-            LogTool.e("tortanix", "getFriendsInfo failed because platform not support.", new Object[0]);
+            LogTool.e("tortanix", "getFriendsInfo failed because platform not support.");
         } else {
             instance.getSns().getFriendsInfo(callback);
         }
@@ -99,8 +99,7 @@ public class LoginManager {
                     "tortanix",
                     "getLoginData failed because "
                             + SocialConstant.LoginPlatform.fromInt(loginType)
-                            + " not init.",
-                    new Object[0]);
+                            + " not init.");
             return null;
         }
         return instance.getLoginData();
@@ -121,7 +120,7 @@ public class LoginManager {
     public String getUserId(int loginType) {
         LoginInstance instance = getLoginInstance(loginType);
         if (instance == null) {
-            LogTool.e("tortanix", "getUserId failed because " + SocialConstant.LoginPlatform.fromInt(loginType) + " not init.", new Object[0]);
+            LogTool.e("tortanix", "getUserId failed because " + SocialConstant.LoginPlatform.fromInt(loginType) + " not init.");
             return null;
         }
         return instance.getUserId();
@@ -130,15 +129,15 @@ public class LoginManager {
     public void getUserInfo(int type, SocialCallback callback) {
         LoginInstance instance = getLoginInstance(type);
         if (instance == null) {
-            LogTool.e("tortanix", "getUserInfo failed because " + SocialConstant.LoginPlatform.fromInt(type) + " not init.", new Object[0]);
+            LogTool.e("tortanix", "getUserInfo failed because " + SocialConstant.LoginPlatform.fromInt(type) + " not init.");
             return;
         }
         if (callback == null) {
-            LogTool.e("tortanix", "getUserInfo failed because callback is empty.", new Object[0]);
+            LogTool.e("tortanix", "getUserInfo failed because callback is empty.");
             return;
         }
         if (instance.getSns() == null) {
-            LogTool.e("tortanix", "getUserInfo failed because platform not support.", new Object[0]);
+            LogTool.e("tortanix", "getUserInfo failed because platform not support.");
         } else {
             instance.getSns().getUserInfo(callback);
         }
@@ -153,11 +152,11 @@ public class LoginManager {
         try {
             this.config = ZenConfigManager.getInstance().getConfig(SDKModule.ModuleType.ZENSocial);
             if (this.config == null || this.config.size() == 0) {
-                LogTool.e("tortanix", "Load login config from social_config.json file.", new Object[0]);
+                LogTool.e("tortanix", "Load login config from social_config.json file.");
                 this.config = ZenConfigManager.loadConfigFromFile("social_config.json");
             }
             if (this.config == null || this.config.size() == 0) {
-                LogTool.e("tortanix", "LoginManager init failed : login config is empty.", new Object[0]);
+                LogTool.e("tortanix", "LoginManager init failed : login config is empty.");
                 this.initResult.addIssue("LoginManager init Exception", "login config is empty.");
                 return;
             }
@@ -177,7 +176,7 @@ public class LoginManager {
                             String.format("loginManager unknown platform: %d", loginPlatform.getValue()),
                             "Unknown login platform: " + platformConfig.toString());
                 } else if (!platformConfig.has("class") || !platformConfig.get("class").isJsonPrimitive()) {
-                    LogTool.e("tortanix", "Invalid login config, expecting .class field in: " + platformConfig.toString(), new Object[0]);
+                    LogTool.e("tortanix", "Invalid login config, expecting .class field in: " + platformConfig.toString());
                     this.initResult.addIssue(
                             String.format("platform: %d missing .class field in config", loginPlatform.getValue()),
                             "Invalid login config, expecting .class field in: " + platformConfig.toString());
@@ -199,7 +198,7 @@ public class LoginManager {
             }
             LogTool.i("tortanix", "LoginManager init finished.");
         } catch (Exception e) {
-            LogTool.e("tortanix", "LoginManager init failed : " + e.getLocalizedMessage(), new Object[0]);
+            LogTool.e("tortanix", "LoginManager init failed : " + e.getLocalizedMessage());
             this.initResult.addIssue("LoginManager init failed", e.getLocalizedMessage());
         }
     }
@@ -207,7 +206,7 @@ public class LoginManager {
     public boolean isLoggedIn(int loginType) {
         LoginInstance instance = getLoginInstance(loginType);
         if (instance == null) {
-            LogTool.e("tortanix", "Check isLoggedIn failed because " + SocialConstant.LoginPlatform.fromInt(loginType) + " not init.", new Object[0]);
+            LogTool.e("tortanix", "Check isLoggedIn failed because " + SocialConstant.LoginPlatform.fromInt(loginType) + " not init.");
             return false;
         }
         boolean loggedIn = instance.isLoggedIn();
@@ -240,7 +239,7 @@ public class LoginManager {
     public void logout(int type) {
         LoginInstance instance = getLoginInstance(type);
         if (instance == null) {
-            LogTool.e("tortanix", "logout failed because " + SocialConstant.LoginPlatform.fromInt(type) + " not init.", new Object[0]);
+            LogTool.e("tortanix", "logout failed because " + SocialConstant.LoginPlatform.fromInt(type) + " not init.");
         } else {
             instance.logout();
         }

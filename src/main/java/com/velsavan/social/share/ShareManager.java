@@ -34,7 +34,7 @@ public class ShareManager {
             // the catch below, not in this check.
             String shareProviderClassName = shareConfigObject.get("shareProviderClass").getAsString();
             if (shareProviderClassName == null || shareProviderClassName.isEmpty()) {
-                LogTool.e("tortanix", "ShareManager init failed, shareProviderClass is missing. check social_config.json, should contain shareProviderClass field.", new Object[0]);
+                LogTool.e("tortanix", "ShareManager init failed, shareProviderClass is missing. check social_config.json, should contain shareProviderClass field.");
                 initResult.addIssue(initStatus, "shareProviderClass is missing. check social_config.json, should contain shareProviderClass field.");
                 return;
             }
@@ -48,15 +48,14 @@ public class ShareManager {
                 // class name, fall through to the catch below.
                 provider = (ShareProvider) shareProviderClass.newInstance();
             } else {
-                LogTool.e("tortanix", "ShareManager initShareProvider failed. %s is not subclass of ShareProvider", new Object[]{shareProviderClassName});
+                LogTool.e("tortanix", "ShareManager initShareProvider failed. %s is not subclass of ShareProvider", shareProviderClassName);
                 initResult.addIssue(initStatus, "initShareProvider failed, " + shareProviderClassName + " is not a subclass of ShareProvider");
                 return;
             }
 
             // failed to initialize share provider.
             if (provider == null) {
-                LogTool.e("tortanix", "ShareManager init failed, shareCustomizer is null, needs to include zensocialcn | zensocialglobal in gradle dependency.",
-                        new Object[0]);
+                LogTool.e("tortanix", "ShareManager init failed, shareCustomizer is null, needs to include zensocialcn | zensocialglobal in gradle dependency.");
 
                 initResult.addIssue(initStatus, "shareCustomizer is null, needs to include zensocialcn | zensocialglobal in gradle dependency.");
                 return;
@@ -65,7 +64,7 @@ public class ShareManager {
             // The provider receives only the share_config object, not the whole social config.
             provider.init(activity, shareConfigObject);
         } catch (Exception e) {
-            LogTool.e("tortanix", "Failed to initialize share provider: " + e.getLocalizedMessage(), new Object[0]);
+            LogTool.e("tortanix", "Failed to initialize share provider: " + e.getLocalizedMessage());
             initResult.addIssue(initStatus, "Failed to initialize share provider : " + e.getLocalizedMessage());
         }
     }
@@ -97,13 +96,12 @@ public class ShareManager {
 
         // load config from file.
         if (config == null || config.size() == 0) {
-            LogTool.e("tortanix", "Load share config from social_config.json file.",
-                    new Object[0]);
+            LogTool.e("tortanix", "Load share config from social_config.json file.");
             config = ZenConfigManager.loadConfigFromFile("social_config.json");
         }
 
         if (config == null || config.size() == 0) {
-            LogTool.e("tortanix", "ShareManager init failed : social config is empty.", new Object[0]);
+            LogTool.e("tortanix", "ShareManager init failed : social config is empty.");
             initResult.addIssue(initStatus, "failed, social config is empty.");
             return;
         }
@@ -117,15 +115,14 @@ public class ShareManager {
                 JsonObject shareConfig = config.get("share_config").getAsJsonObject();
                 initShareProvider(shareConfig);
             } else {
-                LogTool.e("tortanix", "ShareManager init failed, unsupported config version.",
-                        new Object[0]);
+                LogTool.e("tortanix", "ShareManager init failed, unsupported config version.");
                 initResult.addIssue(initStatus, "ShareManager init failed, unsupported config version.");
             }
         } catch (JsonParseException e) {
-            LogTool.e("tortanix", "Parse share config failed.", new Object[0]);
+            LogTool.e("tortanix", "Parse share config failed.");
             initResult.addIssue(initStatus, "Parse share config failed.");
         } catch (Exception e) {
-            LogTool.e("tortanix", "ShareManager init failed:" + e.getLocalizedMessage(), new Object[0]);
+            LogTool.e("tortanix", "ShareManager init failed:" + e.getLocalizedMessage());
             initResult.addIssue(initStatus, e.getLocalizedMessage());
         }
     }
@@ -139,7 +136,7 @@ public class ShareManager {
         }
 
         boolean result = provider.isInstall(platform);
-        LogTool.e("tortanix", platform + " isInstall : " + result, new Object[0]);
+        LogTool.e("tortanix", platform + " isInstall : " + result);
         return result;
     }
 
@@ -149,7 +146,7 @@ public class ShareManager {
         }
 
         boolean result = provider.isSupport(platform);
-        LogTool.e("tortanix", platform + " isSupport : " + result, new Object[0]);
+        LogTool.e("tortanix", platform + " isSupport : " + result);
         return result;
     }
 

@@ -38,7 +38,7 @@ public class LoginDetailFragment extends Fragment {
      */
     public final void refreshDebugItems() {
         if (getArguments() == null) {
-            LogTool.e("tortanix", "Failed to get login instance by no arguments", new Object[0]);
+            LogTool.e("tortanix", "Failed to get login instance by no arguments");
             return;
         }
 
@@ -49,7 +49,7 @@ public class LoginDetailFragment extends Fragment {
 
         if (li == null) {
             LogTool.e("tortanix", "Failed to get login instance by type: %s",
-                    new Object[]{SocialConstant.LoginPlatform.fromInt(type)});
+                    SocialConstant.LoginPlatform.fromInt(type));
             return;
         }
 

@@ -163,7 +163,7 @@ public class GlobalShareDebugActivity extends AppCompatActivity {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             outputStream.flush();
 
-            LogTool.e("tortanix", "Cache dir : " + snapshotPath, new Object[0]);
+            LogTool.e("tortanix", "Cache dir : " + snapshotPath);
             return snapshotFile.getAbsolutePath();
         } catch (Throwable throwable) {
             throwable.printStackTrace();
