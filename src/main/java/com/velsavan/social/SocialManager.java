@@ -102,13 +102,11 @@ public class SocialManager extends SDKModule {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // Every result goes to both managers, login first, whatever the request code.
-        LoginManager loginManager = this.loginManager;
-        if (loginManager != null) {
-            loginManager.onActivityResult(requestCode, resultCode, intent);
+        if (this.loginManager != null) {
+            this.loginManager.onActivityResult(requestCode, resultCode, intent);
         }
-        ShareManager shareManager = this.shareManager;
-        if (shareManager != null) {
-            shareManager.onActivityResult(requestCode, resultCode, intent);
+        if (this.shareManager != null) {
+            this.shareManager.onActivityResult(requestCode, resultCode, intent);
         }
     }
 

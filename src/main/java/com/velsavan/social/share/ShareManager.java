@@ -40,10 +40,9 @@ public class ShareManager {
             }
 
             Class<?> shareProviderClass = Class.forName(shareProviderClassName);
-            Class zenShareProviderClass = ShareProvider.class;
 
             // only direct subclasses of ShareProvider are accepted
-            if (shareProviderClass.getSuperclass() == zenShareProviderClass) {
+            if (shareProviderClass.getSuperclass() == ShareProvider.class) {
                 // This needs a public no-arg constructor. Instantiation errors, like an unknown
                 // class name, fall through to the catch below.
                 provider = (ShareProvider) shareProviderClass.newInstance();
