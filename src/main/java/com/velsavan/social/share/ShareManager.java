@@ -172,23 +172,23 @@ public class ShareManager {
         provider = shareProvider;
     }
 
-    public void shareToAll(String image, String title, String content, String shareUrl) {
+    public void shareToAll(String title, String content, String link, String filePath) {
         if (provider == null) {
             return;
         }
-        provider.shareToAll(image, title, content, shareUrl);
+        provider.shareToAll(title, content, link, filePath);
     }
 
     public void shareToPlatform(
             int platform,
-            String image,
             String title,
-            String content) {
+            String content,
+            String filePath) {
         if (provider == null) {
             return;
         }
 
-        provider.shareToPlatform(platform, image, title, content);
+        provider.shareToPlatform(platform, title, content, filePath);
     }
 
     public void showDebugView(Activity activity) {

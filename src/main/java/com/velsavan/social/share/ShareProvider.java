@@ -24,7 +24,7 @@ public abstract class ShareProvider {
     public void setShareListener(ShareListener shareListener) {
         this.shareListener = shareListener;
     }
-    public abstract void shareToAll(String image, String title, String content, String shareUrl);
-    public abstract void shareToPlatform(int platform, String image, String title, String content);
+    public abstract void shareToAll(String title, String content, String link, String filePath);
+    public abstract void shareToPlatform(int platform, String title, String content, String filePath);
     public abstract void showDebugView(Activity activity);
 }
