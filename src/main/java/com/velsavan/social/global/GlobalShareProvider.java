@@ -18,7 +18,7 @@ import com.velsavan.social.global.platform.ShareAll;
 import com.velsavan.social.global.platform.ShareBase;
 import com.velsavan.social.global.platform.ShareDiscord;
 import com.velsavan.social.global.platform.ShareFacebook;
-import com.velsavan.social.global.platform.ShareIntagram;
+import com.velsavan.social.global.platform.ShareInstagram;
 import com.velsavan.social.global.platform.ShareTwitter;
 import com.velsavan.social.global.platform.ShareWhatsapp;
 import com.velsavan.social.global.ui.GlobalShareDebugActivity;
@@ -74,7 +74,7 @@ public class GlobalShareProvider extends ShareProvider {
         this.platformMap = new HashMap();
         this.platformMap.put(SocialConstant.SHARE_PLATFORM_FACEBOOK, new ShareFacebook());
         this.platformMap.put(SocialConstant.SHARE_PLATFORM_TWITTER, new ShareTwitter());
-        this.platformMap.put(SocialConstant.SHARE_PLATFORM_INSTAGRAM, new ShareIntagram());
+        this.platformMap.put(SocialConstant.SHARE_PLATFORM_INSTAGRAM, new ShareInstagram());
         this.platformMap.put(SocialConstant.SHARE_PLATFORM_WHATSAPP, new ShareWhatsapp());
         this.platformMap.put(SocialConstant.SHARE_PLATFORM_DISCORD, new ShareDiscord());
         this.platformMap.put(SocialConstant.SHARE_PLATFORM_ALL, new ShareAll());

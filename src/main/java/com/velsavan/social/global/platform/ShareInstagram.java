@@ -8,7 +8,7 @@ import com.velsavan.social.share.ShareListener;
  * Intent share aimed at the Instagram package. Text, subject and image are passed through
  * unchanged.
  */
-public class ShareIntagram extends ShareBase {
+public class ShareInstagram extends ShareBase {
 
     public static String instagramPackage = "com.instagram.android";
 
