@@ -1,6 +1,7 @@
 package com.velsavan.social;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -70,8 +71,7 @@ public class SocialManager extends SDKModule {
     }
 
     public SharedPreferences getSocialPreferences() {
-        // Mode 0 is Context.MODE_PRIVATE, so the file is visible only to this app.
-        return ZenApp.INSTANCE.getApplication().getSharedPreferences(SocialConstant.ZSOCIAL_LOCAL_SETTING, 0);
+        return ZenApp.INSTANCE.getApplication().getSharedPreferences(SocialConstant.ZSOCIAL_LOCAL_SETTING, Context.MODE_PRIVATE);
     }
 
     @Override
@@ -102,13 +102,11 @@ public class SocialManager extends SDKModule {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // Every result goes to both managers, login first, whatever the request code.
-        LoginManager loginManager = this.loginManager;
-        if (loginManager != null) {
-            loginManager.onActivityResult(requestCode, resultCode, intent);
+        if (this.loginManager != null) {
+            this.loginManager.onActivityResult(requestCode, resultCode, intent);
         }
-        ShareManager shareManager = this.shareManager;
-        if (shareManager != null) {
-            shareManager.onActivityResult(requestCode, resultCode, intent);
+        if (this.shareManager != null) {
+            this.shareManager.onActivityResult(requestCode, resultCode, intent);
         }
     }
 

@@ -2,6 +2,7 @@ package com.velsavan.social.global;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
@@ -17,7 +18,7 @@ import com.velsavan.social.global.platform.ShareAll;
 import com.velsavan.social.global.platform.ShareBase;
 import com.velsavan.social.global.platform.ShareDiscord;
 import com.velsavan.social.global.platform.ShareFacebook;
-import com.velsavan.social.global.platform.ShareIntagram;
+import com.velsavan.social.global.platform.ShareInstagram;
 import com.velsavan.social.global.platform.ShareTwitter;
 import com.velsavan.social.global.platform.ShareWhatsapp;
 import com.velsavan.social.global.ui.GlobalShareDebugActivity;
@@ -71,13 +72,13 @@ public class GlobalShareProvider extends ShareProvider {
         // Each init call replaces the whole map with new implementations. Code 2002 (Messenger)
         // gets no entry.
         this.platformMap = new HashMap();
-        this.platformMap.put(new Integer(2001), new ShareFacebook());
-        this.platformMap.put(new Integer(2003), new ShareTwitter());
-        this.platformMap.put(new Integer(2004), new ShareIntagram());
-        this.platformMap.put(new Integer(2005), new ShareWhatsapp());
-        this.platformMap.put(new Integer(2006), new ShareDiscord());
-        this.platformMap.put(new Integer(2099), new ShareAll());
-        LogTool.i("tortanix", "GlobalShareProvider.init succeed. %d share implementations registered.", Integer.valueOf(this.platformMap.size()));
+        this.platformMap.put(SocialConstant.SHARE_PLATFORM_FACEBOOK, new ShareFacebook());
+        this.platformMap.put(SocialConstant.SHARE_PLATFORM_TWITTER, new ShareTwitter());
+        this.platformMap.put(SocialConstant.SHARE_PLATFORM_INSTAGRAM, new ShareInstagram());
+        this.platformMap.put(SocialConstant.SHARE_PLATFORM_WHATSAPP, new ShareWhatsapp());
+        this.platformMap.put(SocialConstant.SHARE_PLATFORM_DISCORD, new ShareDiscord());
+        this.platformMap.put(SocialConstant.SHARE_PLATFORM_ALL, new ShareAll());
+        LogTool.i("tortanix", "GlobalShareProvider.init succeed. %d share implementations registered.", this.platformMap.size());
     }
 
     @Override
@@ -87,7 +88,7 @@ public class GlobalShareProvider extends ShareProvider {
         try {
             return this.platformMap.get(platformType).isInstall();
         } catch (Exception e) {
-            LogTool.e("tortanix", "isInstall checking, unrecognized platformType: %d", Integer.valueOf(platformType));
+            LogTool.e("tortanix", "isInstall checking, unrecognized platformType: %d", platformType);
             return false;
         }
     }
@@ -112,8 +113,8 @@ public class GlobalShareProvider extends ShareProvider {
             if (shareListener != null) {
                 shareListener.shareFailedCallback();
             }
-            LogTool.e("tortanix", "Share failed, init social manager first", new Object[0]);
-        } else if (Build.VERSION.SDK_INT >= 30 && ContextCompat.checkSelfPermission(activity, "android.permission.QUERY_ALL_PACKAGES") != 0) {
+            LogTool.e("tortanix", "Share failed, init social manager first");
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && ContextCompat.checkSelfPermission(activity, "android.permission.QUERY_ALL_PACKAGES") != PackageManager.PERMISSION_GRANTED) {
             shareToPlatform(SocialConstant.SHARE_PLATFORM_ALL, title + " " + link, content, filePath);
         } else {
             shareViaIntent(title, content, link, filePath);
@@ -127,7 +128,7 @@ public class GlobalShareProvider extends ShareProvider {
             if (shareListener != null) {
                 shareListener.shareFailedCallback();
             }
-            LogTool.e("tortanix", "Share failed, init social manager first", new Object[0]);
+            LogTool.e("tortanix", "Share failed, init social manager first");
             return;
         }
         // The share runs later on the UI thread, so any failure after this point reaches the
@@ -145,7 +146,7 @@ public class GlobalShareProvider extends ShareProvider {
                         // with that authority must be declared for this to resolve.
                         uri = FileProvider.getUriForFile(GlobalShareProvider.this.getActivity(), GlobalShareProvider.this.getActivity().getPackageName() + ".fileprovider", file);
                     } else {
-                        LogTool.e("tortanix", "Share file doesn't exist.", new Object[0]);
+                        LogTool.e("tortanix", "Share file doesn't exist.");
                     }
                 }
                 // Resolved after the file URI. An unregistered code fails through the listener
@@ -155,7 +156,7 @@ public class GlobalShareProvider extends ShareProvider {
                     if (GlobalShareProvider.this.shareListener != null) {
                         GlobalShareProvider.this.shareListener.shareFailedCallback();
                     }
-                    LogTool.e("tortanix", "Share failed, not support platform.", new Object[0]);
+                    LogTool.e("tortanix", "Share failed, not support platform.");
                     return;
                 }
                 shareBase.share(title, content, uri, GlobalShareProvider.this.shareListener);
@@ -191,7 +192,7 @@ public class GlobalShareProvider extends ShareProvider {
             if (shareListener != null) {
                 shareListener.shareFailedCallback();
             }
-            LogTool.e("tortanix", "Share failed, init social manager first", new Object[0]);
+            LogTool.e("tortanix", "Share failed, init social manager first");
             return;
         }
         // Builds and launches the intent share on the UI thread. Any exception inside, including
@@ -213,7 +214,7 @@ public class GlobalShareProvider extends ShareProvider {
                     if (file.exists()) {
                         uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
                     } else {
-                        LogTool.e("tortanix", "Share file doesn't exist.", new Object[0]);
+                        LogTool.e("tortanix", "Share file doesn't exist.");
                         uri = null;
                     }
                 }

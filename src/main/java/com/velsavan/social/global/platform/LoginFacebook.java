@@ -150,7 +150,7 @@ public class LoginFacebook implements LoginInstance, SnsBase, FacebookCallback<L
                 isLoggedIn() ? "Logout" : "Login",
                 new ZenCallable<View, Activity>() {
                     @Override
-                    public Object call(View param0, final Activity param1) throws Exception {
+                    public Object call(View view, final Activity activity) throws Exception {
                         if (isLoggedIn()) {
                             logout();
                             // logout completes synchronously, so the event is posted right away.
@@ -164,7 +164,7 @@ public class LoginFacebook implements LoginInstance, SnsBase, FacebookCallback<L
                                             String.valueOf(result), retJson);
                                     EventBus.getDefault().post(new LoginEvents.LoginStatusChanged(LoginFacebook.this));
                                 }
-                            }, param1);
+                            }, activity);
                         }
                         return null;
                     }
@@ -173,10 +173,10 @@ public class LoginFacebook implements LoginInstance, SnsBase, FacebookCallback<L
         retList.add(new ZenListProperty("apiEnhanceEnabled", String.valueOf(apiEnhanceEnabled), apiEnhanceEnabled,
                 new ZenCallable<View, Boolean>() {
                     @Override
-                    public Object call(View param0, Boolean param1) throws Exception {
+                    public Object call(View view, Boolean enabled) throws Exception {
                         // This only changes the in-memory flag. The next init re-reads it from
                         // config, so the toggle does not persist.
-                        apiEnhanceEnabled = param1;
+                        apiEnhanceEnabled = enabled;
                         LogTool.i("tortanix", "apiEnhanceEnabled is set to: " + apiEnhanceEnabled);
                         Toast.makeText(context, "(Only for TEST)\nEnable:\n add \"apiEnhanceEnabled\": true to " +
                                 "'facebook' in login_config.\nDisable:\n add \"apiEnhanceEnabled\": false to " +
@@ -191,13 +191,13 @@ public class LoginFacebook implements LoginInstance, SnsBase, FacebookCallback<L
         retList.add(new ZenListProperty("getUserInfo", "get user info",
                 new ZenCallable<View, Activity>() {
                     @Override
-                    public Object call(View param0, final Activity param1) throws Exception {
+                    public Object call(View view, final Activity activity) throws Exception {
                         getUserInfo(new SocialCallback() {
                             @Override
                             public void onOperationFinished(boolean result, String retJson) {
                                 LogTool.i("tortanix", "get user info result: %s, retJson: %s",
                                         String.valueOf(result), retJson);
-                                showResultDialog(result, retJson, param1);
+                                showResultDialog(result, retJson, activity);
                             }
                         });
                         return null;
@@ -207,13 +207,13 @@ public class LoginFacebook implements LoginInstance, SnsBase, FacebookCallback<L
         retList.add(new ZenListProperty("getFriendsInfo", "get friends info",
                 new ZenCallable<View, Activity>() {
                     @Override
-                    public Object call(View param0, final Activity param1) throws Exception {
+                    public Object call(View view, final Activity activity) throws Exception {
                         getFriendsInfo(new SocialCallback() {
                             @Override
                             public void onOperationFinished(boolean result, String retJson) {
                                 LogTool.i("tortanix", "get friends info result: %s, retJson: %s",
                                         String.valueOf(result), retJson);
-                                showResultDialog(result, retJson, param1);
+                                showResultDialog(result, retJson, activity);
                             }
                         });
                         return null;
@@ -298,17 +298,17 @@ public class LoginFacebook implements LoginInstance, SnsBase, FacebookCallback<L
      */
     @Override
     public String getLoginData() {
-        String tRet = "";
+        String loginData = "";
         if (isLoggedIn()) {
-            JsonObject tmp = new JsonObject();
-            tmp.addProperty("platformType", String.valueOf(getPlatform()));
-            tmp.addProperty("userId", getUserId());
+            JsonObject data = new JsonObject();
+            data.addProperty("platformType", String.valueOf(getPlatform()));
+            data.addProperty("userId", getUserId());
             if (AccessToken.getCurrentAccessToken() != null) {
-                tmp.addProperty("token", AccessToken.getCurrentAccessToken().getToken());
+                data.addProperty("token", AccessToken.getCurrentAccessToken().getToken());
             }
-            tRet = tmp.toString();
+            loginData = data.toString();
         }
-        return tRet;
+        return loginData;
     }
 
     @Override
@@ -383,12 +383,12 @@ public class LoginFacebook implements LoginInstance, SnsBase, FacebookCallback<L
                                     jObj.addProperty("picture", jo.optJSONObject("picture").optJSONObject("data").optString("url"));
                                 }
 
-                                JsonObject jObj2 = new JsonObject();
-                                jObj2.add("data", jObj);
-                                LogTool.i("tortanix", "FB get getUserInfo user info success: %s", jObj2.toString());
+                                JsonObject resultObj = new JsonObject();
+                                resultObj.add("data", jObj);
+                                LogTool.i("tortanix", "FB get getUserInfo user info success: %s", resultObj.toString());
                                 if (listener != null) {
                                     listener.onOperationFinished(true,
-                                            jObj2.toString());
+                                            resultObj.toString());
                                 }
                             } catch (Exception e) {
                                 // Error occurred in parsing.
@@ -449,9 +449,9 @@ public class LoginFacebook implements LoginInstance, SnsBase, FacebookCallback<L
      */
     @Override
     public boolean isLoggedIn() {
-        boolean tRet = SocialManager.getInstance().getSocialPreferences().getBoolean("zsocial_logged_in_" + getPlatform(), false);
+        boolean storedFlag = SocialManager.getInstance().getSocialPreferences().getBoolean(SocialConstant.ZSOCIAL_LOGGED_IN_PREFIX + getPlatform(), false);
         AccessToken currentAccessToken = AccessToken.getCurrentAccessToken();
-        return tRet && currentAccessToken != null && !currentAccessToken.isExpired();
+        return storedFlag && currentAccessToken != null && !currentAccessToken.isExpired();
     }
 
     /**
@@ -493,7 +493,7 @@ public class LoginFacebook implements LoginInstance, SnsBase, FacebookCallback<L
     public void logout() {
         LoginManager.getInstance().logOut();
         SocialManager.getInstance().getSocialPreferences().edit().
-                putBoolean("zsocial_logged_in_" + SocialConstant.LoginPlatform.Facebook, false).commit();
+                putBoolean(SocialConstant.ZSOCIAL_LOGGED_IN_PREFIX + SocialConstant.LoginPlatform.Facebook, false).commit();
     }
 
     /**
@@ -560,7 +560,7 @@ public class LoginFacebook implements LoginInstance, SnsBase, FacebookCallback<L
             jobj.addProperty("userId", loginResult.getAccessToken().getUserId());
             jobj.addProperty("token", loginResult.getAccessToken().getToken());
             SocialManager.getInstance().getSocialPreferences().edit().
-                    putBoolean("zsocial_logged_in_" + SocialConstant.LoginPlatform.Facebook, true).commit();
+                    putBoolean(SocialConstant.ZSOCIAL_LOGGED_IN_PREFIX + SocialConstant.LoginPlatform.Facebook, true).commit();
 
             loginCallback.onOperationFinished(true, jobj.toString());
         } else {
@@ -617,13 +617,13 @@ public class LoginFacebook implements LoginInstance, SnsBase, FacebookCallback<L
                                     }
                                 }
 
-                                JsonObject jObj2 = new JsonObject();
-                                jObj2.add("data", jArr);
+                                JsonObject resultObj = new JsonObject();
+                                resultObj.add("data", jArr);
 
-                                LogTool.i("tortanix", "FB get friends info success: %s", jObj2.toString());
+                                LogTool.i("tortanix", "FB get friends info success: %s", resultObj.toString());
                                 if (listener != null) {
                                     listener.onOperationFinished(true,
-                                            jObj2.toString());
+                                            resultObj.toString());
                                 }
                             } catch (Exception e) {
                                 // Error occurred in parsing.
