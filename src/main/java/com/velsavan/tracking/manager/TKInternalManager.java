@@ -7,6 +7,6 @@ import com.velsavan.tracking.model.po.TKEvent;
  */
 public class TKInternalManager {
     public static void trackSDKEventWithSdkHttp(TKEvent event) {
-        TKManager.getInstance().trackEventByProvider(TKManager.ZENTRACKING_PROVIDER_SDK_SHTTP, event);
+        TKManager.getInstance().trackEventByProvider(TKManager.ZENTRACKING_PROVIDER_SDK_HTTP, event);
     }
 }

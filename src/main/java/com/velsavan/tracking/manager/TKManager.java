@@ -730,7 +730,7 @@ public class TKManager extends SDKModule
 	/**
 	 * Must match the key for the sdkHTTP provider in TKProviderManager's class-name map.
 	 */
-	public static final String ZENTRACKING_PROVIDER_SDK_SHTTP = "sdkHTTP";
+	public static final String ZENTRACKING_PROVIDER_SDK_HTTP = "sdkHTTP";
 	
     /**
      * Both beta and prod URLs are filled for the current region, CN or not. The loader's list must
@@ -740,7 +740,7 @@ public class TKManager extends SDKModule
      */
     private List<TKProviderModel> getProviderModelListWithSDKProvider(TKConfigLoader configLoader) {
         TKProviderModel sdkHTTPProvider = new TKProviderModel();
-        sdkHTTPProvider.provider = ZENTRACKING_PROVIDER_SDK_SHTTP;
+        sdkHTTPProvider.provider = ZENTRACKING_PROVIDER_SDK_HTTP;
         sdkHTTPProvider.betaUrl = ServerInfo.Servers.getServerInfo(false, ZenApp.INSTANCE.isCN()).getSdkBiConfigServerUrl();
         sdkHTTPProvider.prodUrl = ServerInfo.Servers.getServerInfo(true, ZenApp.INSTANCE.isCN()).getSdkBiConfigServerUrl();
 
