@@ -268,7 +268,7 @@ public class TKManager extends SDKModule
 		return isInitialized;
 	}
 
-	public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity activity, Intent intent) {
+	public static void startActivitySafely(Activity activity, Intent intent) {
 		Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
 		if (intent == null) {
 			return;
@@ -371,7 +371,7 @@ public class TKManager extends SDKModule
 		// The activity is started on the UI thread. The helper skips a null intent.
 		mainActivity.runOnUiThread(() -> {
 			Intent intent = new Intent(mainActivity, TKDebugActivity.class);
-			safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(mainActivity, intent);
+			startActivitySafely(mainActivity, intent);
 		});
 	}
 

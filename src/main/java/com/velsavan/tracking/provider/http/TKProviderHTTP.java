@@ -85,10 +85,10 @@ public abstract class TKProviderHTTP extends TKProvider {
         // returns an ArrayList, so the cast holds.
         bundle.putSerializable("packageList", (Serializable) queue.getQueueCopy());
         intent.putExtras(bundle);
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intent);
+        startActivitySafely(context, intent);
     }
 
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void startActivitySafely(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         // A null intent is ignored and no activity is started.
         if (intent == null)
