@@ -29,7 +29,7 @@ public abstract class TKProvider {
 
     public abstract String getSDKVersion();
 
-    public abstract boolean trackEvent(TKEventRecorderModel eventModel, String mEventSource, JsonObject params);
+    public abstract boolean trackEvent(TKEventRecorderModel eventModel, String eventName, JsonObject params);
 
     public abstract boolean trackStandardLevelAchieved(TKEventRecorderModel eventModel, int level, JsonObject params);
 

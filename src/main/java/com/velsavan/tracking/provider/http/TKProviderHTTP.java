@@ -97,8 +97,8 @@ public abstract class TKProviderHTTP extends TKProvider {
     }
 
     @Override
-    public boolean trackEvent(TKEventRecorderModel eventModel, String mEventSource, JsonObject params) {
-        sendHTTPEvent(mEventSource, params);
+    public boolean trackEvent(TKEventRecorderModel eventModel, String eventName, JsonObject params) {
+        sendHTTPEvent(eventName, params);
         return true;
     }
 
