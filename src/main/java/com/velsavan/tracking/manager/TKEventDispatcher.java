@@ -149,17 +149,17 @@ public class TKEventDispatcher {
     }
 
     public void trackStandardLevelEnd(int level, boolean success, JsonObject params) {
-        JsonObject lp = params.deepCopy();
-        lp.addProperty(TKConstants.ZENTRACKING_EVENT_STANDARD_PARAM_LEVEL, level);
-        lp.addProperty(TKConstants.ZENTRACKING_EVENT_STANDARD_PARAM_SUCCESS, success);
-        trackEvent(TKConstants.ZENTRACKING_EVENT_STANDARD_LEVEL_END, lp);
+        JsonObject eventParams = params.deepCopy();
+        eventParams.addProperty(TKConstants.ZENTRACKING_EVENT_STANDARD_PARAM_LEVEL, level);
+        eventParams.addProperty(TKConstants.ZENTRACKING_EVENT_STANDARD_PARAM_SUCCESS, success);
+        trackEvent(TKConstants.ZENTRACKING_EVENT_STANDARD_LEVEL_END, eventParams);
     }
 
     /** The standard events below carry their first argument under the given parameter key. */
     private void trackWith(String eventName, String key, String value, JsonObject params) {
-        JsonObject lp = params.deepCopy();
-        lp.addProperty(key, value);
-        trackEvent(eventName, lp);
+        JsonObject eventParams = params.deepCopy();
+        eventParams.addProperty(key, value);
+        trackEvent(eventName, eventParams);
     }
 
     public void trackStandardTutorialBegin(String tutorial, JsonObject params) {

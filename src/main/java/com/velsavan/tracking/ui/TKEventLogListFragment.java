@@ -30,9 +30,9 @@ public class TKEventLogListFragment extends Fragment {
 
   List<ListItem> buildEventLogList(String provider) {
     List<ListItem> items = new ArrayList<>();
-    for (TKDebugEventLog el :
+    for (TKDebugEventLog eventLog :
         TKDebugManager.getInstance().getEventLogRecorder().getEventLogByProvider(provider)) {
-      items.add(new TKEventLogListItem(el));
+      items.add(new TKEventLogListItem(eventLog));
     }
     return items;
   }

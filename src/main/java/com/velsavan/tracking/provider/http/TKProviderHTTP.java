@@ -106,21 +106,21 @@ public abstract class TKProviderHTTP extends TKProvider {
     public boolean trackStandardLevelAchieved(TKEventRecorderModel eventModel, int level, JsonObject params) {
         // Works on a copy so the caller's params are not changed. params must not be null, and any
         // existing "level" key is overwritten.
-        JsonObject lp = params.deepCopy();
-        lp.addProperty("level", level);
+        JsonObject eventParams = params.deepCopy();
+        eventParams.addProperty("level", level);
 
-        sendHTTPEvent("level_achieved", lp);
+        sendHTTPEvent("level_achieved", eventParams);
         return true;
     }
 
     @Override
     public boolean trackStandardPurchase(TKEventRecorderModel eventModel, float revenue, String currency, JsonObject params) {
         // Same copy rule. Existing "revenue" and "currency" keys in params are replaced.
-        JsonObject lp = params.deepCopy();
-        lp.addProperty("revenue", revenue);
-        lp.addProperty("currency", currency);
+        JsonObject eventParams = params.deepCopy();
+        eventParams.addProperty("revenue", revenue);
+        eventParams.addProperty("currency", currency);
 
-        sendHTTPEvent("purchase", lp);
+        sendHTTPEvent("purchase", eventParams);
         return true;
     }
 }
