@@ -27,7 +27,7 @@ public class TKPackageQueue {
     protected ConcurrentLinkedQueue<TKPackage> packageQueue;
     private String queueName;
     private String providerName;
-    private int queueSize = 0;
+    private int queueMaxSize = 0;
     private final boolean isUseZipStorage = false; // when false, the queue file is stored without the ".zip" suffix
     protected int writtenHashCode = 0;
 
@@ -44,25 +44,25 @@ public class TKPackageQueue {
         initWithQueue(queueName, PACKAGE_QUEUE_MAX_SIZE, packageSender);
     }
 
-    public void initWithQueue(String queueName, int queueSize, TKPackageSender packageSender) {
+    public void initWithQueue(String queueName, int queueMaxSize, TKPackageSender packageSender) {
         this.packageSender = packageSender;
         // Init runs on the sender thread. Tasks from addPackage are submitted after it, so they
         // find packageQueue already set.
         senderService.submit(() -> {
-            iInitWithQueue(queueName, queueSize);
+            iInitWithQueue(queueName, queueMaxSize);
         });
     }
 
-    private void iInitWithQueue(String queueName, int queueSize) {
+    private void iInitWithQueue(String queueName, int queueMaxSize) {
         this.providerName = queueName;
         this.queueName = "io.zentk.serializable.queue." + queueName;
-        this.queueSize = queueSize;
+        this.queueMaxSize = queueMaxSize;
 
         iReadPackageQueue();
         // Starts the send loop. Every path of iSendFirstPackage schedules the next run, so the
         // loop never stops.
         iSendFirstPackage();
-        LogTool.i(TAG, "iInitWithQueue: %s, size: %d", queueName, queueSize);
+        LogTool.i(TAG, "iInitWithQueue: %s, size: %d", queueName, queueMaxSize);
     }
 
     protected void scheduleSendFirstPackage(long delay) {
@@ -163,7 +163,7 @@ public class TKPackageQueue {
     }
 
     public int getQueueMaxSize() {
-        return queueSize;
+        return queueMaxSize;
     }
 
     public List<TKPackage> getQueueCopy() {
@@ -199,9 +199,9 @@ public class TKPackageQueue {
 
     void iWritePackageQueue() {
         int count = 0;
-        // The oldest packages are dropped from the head down to queueSize (1000 by default). This
+        // The oldest packages are dropped from the head down to queueMaxSize (1000 by default). This
         // happens only at write time, so the queue can exceed that size until the next write.
-        while (packageQueue.size() > queueSize) {
+        while (packageQueue.size() > queueMaxSize) {
             packageQueue.poll();
             count++;
         }
