@@ -144,7 +144,7 @@ public class TKPackageQueue {
         senderService.submit(() -> {
             iAddPackage(tkp);
         });
-    };
+    }
 
     private void iAddPackage(TKPackage tkp) {
         packageQueue.offer(tkp);
@@ -152,7 +152,7 @@ public class TKPackageQueue {
         // Writes 1 second later. Each add schedules a write, and the hash check turns repeats with
         // no change into no-ops.
         senderService.schedule(this::iWritePackageQueue, 1, TimeUnit.SECONDS);
-    };
+    }
 
     public String getQueueName() {
         return queueName;
