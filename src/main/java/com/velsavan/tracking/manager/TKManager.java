@@ -190,9 +190,7 @@ public class TKManager extends SDKModule
 
 		LogTool.i(TAG, "initOnActivityCreated, activity " + activity + " with intent data: " + uri);
 
-		ActivityCreatedMessage acm = new ActivityCreatedMessage(new WeakReference<>(activity), uri);
-
-		EventBus.getDefault().postSticky(acm);
+		EventBus.getDefault().postSticky(new ActivityCreatedMessage(new WeakReference<>(activity), uri));
 	}
 
 	/**
