@@ -18,6 +18,7 @@ import com.velsavan.core.config.ServerInfo;
 import com.velsavan.core.modules.SDKModule;
 import com.velsavan.core.tracking.SDKTracker;
 import com.velsavan.core.util.adid.AdvertisingIdClient;
+import com.velsavan.tracking.TKConstants;
 import com.velsavan.tracking.manager.debug.TKDebugManager;
 import com.velsavan.tracking.manager.userltv.TKUAC25Recorder;
 import com.velsavan.tracking.message.ActivityCreatedMessage;
@@ -209,7 +210,7 @@ public class TKManager extends SDKModule
 		}
 		try
 		{
-			LogTool.i(TAG, "TKManager(%s) initializing in %s mode...", "0.1.0", isProduction() ? "Production" : "Beta");
+			LogTool.i(TAG, "TKManager(%s) initializing in %s mode...", TKConstants.VERSION, isProduction() ? "Production" : "Beta");
 
 			// forward SDK tracker events to the sdkHTTP provider
 			SDKTracker.setEventSender((eventName, params) ->
