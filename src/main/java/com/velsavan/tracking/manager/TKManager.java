@@ -18,6 +18,7 @@ import com.velsavan.core.config.ServerInfo;
 import com.velsavan.core.modules.SDKModule;
 import com.velsavan.core.tracking.SDKTracker;
 import com.velsavan.core.util.adid.AdvertisingIdClient;
+import com.velsavan.tracking.TKConstants;
 import com.velsavan.tracking.manager.debug.TKDebugManager;
 import com.velsavan.tracking.manager.userltv.TKUAC25Recorder;
 import com.velsavan.tracking.message.ActivityCreatedMessage;
@@ -190,9 +191,7 @@ public class TKManager extends SDKModule
 
 		LogTool.i(TAG, "initOnActivityCreated, activity " + activity + " with intent data: " + uri);
 
-		ActivityCreatedMessage acm = new ActivityCreatedMessage(new WeakReference<>(activity), uri);
-
-		EventBus.getDefault().postSticky(acm);
+		EventBus.getDefault().postSticky(new ActivityCreatedMessage(new WeakReference<>(activity), uri));
 	}
 
 	/**
@@ -211,7 +210,7 @@ public class TKManager extends SDKModule
 		}
 		try
 		{
-			LogTool.i(TAG, "TKManager(%s) initializing in %s mode...", "0.1.0", isProduction() ? "Production" : "Beta");
+			LogTool.i(TAG, "TKManager(%s) initializing in %s mode...", TKConstants.VERSION, isProduction() ? "Production" : "Beta");
 
 			// forward SDK tracker events to the sdkHTTP provider
 			SDKTracker.setEventSender((eventName, params) ->
@@ -268,7 +267,7 @@ public class TKManager extends SDKModule
 		return isInitialized;
 	}
 
-	public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity activity, Intent intent) {
+	public static void startActivitySafely(Activity activity, Intent intent) {
 		Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
 		if (intent == null) {
 			return;
@@ -371,7 +370,7 @@ public class TKManager extends SDKModule
 		// The activity is started on the UI thread. The helper skips a null intent.
 		mainActivity.runOnUiThread(() -> {
 			Intent intent = new Intent(mainActivity, TKDebugActivity.class);
-			safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(mainActivity, intent);
+			startActivitySafely(mainActivity, intent);
 		});
 	}
 
@@ -730,7 +729,7 @@ public class TKManager extends SDKModule
 	/**
 	 * Must match the key for the sdkHTTP provider in TKProviderManager's class-name map.
 	 */
-	public static final String ZENTRACKING_PROVIDER_SDK_SHTTP = "sdkHTTP";
+	public static final String ZENTRACKING_PROVIDER_SDK_HTTP = "sdkHTTP";
 	
     /**
      * Both beta and prod URLs are filled for the current region, CN or not. The loader's list must
@@ -740,7 +739,7 @@ public class TKManager extends SDKModule
      */
     private List<TKProviderModel> getProviderModelListWithSDKProvider(TKConfigLoader configLoader) {
         TKProviderModel sdkHTTPProvider = new TKProviderModel();
-        sdkHTTPProvider.provider = ZENTRACKING_PROVIDER_SDK_SHTTP;
+        sdkHTTPProvider.provider = ZENTRACKING_PROVIDER_SDK_HTTP;
         sdkHTTPProvider.betaUrl = ServerInfo.Servers.getServerInfo(false, ZenApp.INSTANCE.isCN()).getSdkBiConfigServerUrl();
         sdkHTTPProvider.prodUrl = ServerInfo.Servers.getServerInfo(true, ZenApp.INSTANCE.isCN()).getSdkBiConfigServerUrl();
 

@@ -85,10 +85,10 @@ public abstract class TKProviderHTTP extends TKProvider {
         // returns an ArrayList, so the cast holds.
         bundle.putSerializable("packageList", (Serializable) queue.getQueueCopy());
         intent.putExtras(bundle);
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intent);
+        startActivitySafely(context, intent);
     }
 
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void startActivitySafely(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         // A null intent is ignored and no activity is started.
         if (intent == null)
@@ -97,8 +97,8 @@ public abstract class TKProviderHTTP extends TKProvider {
     }
 
     @Override
-    public boolean trackEvent(TKEventRecorderModel eventModel, String mEventSource, JsonObject params) {
-        sendHTTPEvent(mEventSource, params);
+    public boolean trackEvent(TKEventRecorderModel eventModel, String eventName, JsonObject params) {
+        sendHTTPEvent(eventName, params);
         return true;
     }
 
@@ -106,21 +106,21 @@ public abstract class TKProviderHTTP extends TKProvider {
     public boolean trackStandardLevelAchieved(TKEventRecorderModel eventModel, int level, JsonObject params) {
         // Works on a copy so the caller's params are not changed. params must not be null, and any
         // existing "level" key is overwritten.
-        JsonObject lp = params.deepCopy();
-        lp.addProperty("level", level);
+        JsonObject eventParams = params.deepCopy();
+        eventParams.addProperty("level", level);
 
-        sendHTTPEvent("level_achieved", lp);
+        sendHTTPEvent("level_achieved", eventParams);
         return true;
     }
 
     @Override
     public boolean trackStandardPurchase(TKEventRecorderModel eventModel, float revenue, String currency, JsonObject params) {
         // Same copy rule. Existing "revenue" and "currency" keys in params are replaced.
-        JsonObject lp = params.deepCopy();
-        lp.addProperty("revenue", revenue);
-        lp.addProperty("currency", currency);
+        JsonObject eventParams = params.deepCopy();
+        eventParams.addProperty("revenue", revenue);
+        eventParams.addProperty("currency", currency);
 
-        sendHTTPEvent("purchase", lp);
+        sendHTTPEvent("purchase", eventParams);
         return true;
     }
 }
