@@ -47,7 +47,7 @@ public class FloatingWindowManager {
      *
      * @param context 必须为应用程序的Context
      */
-    public static void createSmallWindow(Context context, String title, String content, String title_bg, String button_url) {
+    public static void createSmallWindow(Context context, String title, String content, String json, String time) {
         // Any window already shown is removed first, so at most one exists. The layout params are
         // built once and reused, so the first call's screen width and position are kept.
         WindowManager windowManager = getWindowManager(context);
@@ -55,7 +55,7 @@ public class FloatingWindowManager {
         int screenHeight = windowManager.getDefaultDisplay().getHeight();
         removeSmallWindow(context);
         if (smallWindow == null) {
-            smallWindow = new FloatingWindowSmallView(context, title, content, title_bg, button_url);
+            smallWindow = new FloatingWindowSmallView(context, title, content, json, time);
             if (smallWindowParams == null) {
                 smallWindowParams = new LayoutParams();
                 smallWindowParams.type = LayoutParams.TYPE_PHONE; // 系统提示类型,重要
@@ -103,9 +103,9 @@ public class FloatingWindowManager {
     public static void updateTextView(Context context) {
         // Does nothing when no window is shown.
         if (smallWindow != null) {
-            TextView startButton_Text;
-            startButton_Text = (TextView) smallWindow.findViewById(R.id.content_text);
-            startButton_Text.setText("This is a window");
+            TextView contentText;
+            contentText = (TextView) smallWindow.findViewById(R.id.content_text);
+            contentText.setText("This is a window");
         }
     }
 
