@@ -314,8 +314,8 @@ public class FloatingWindowSmallView extends LinearLayout {
                 Class<?> c = Class.forName("com.android.internal.R$dimen");
                 Object o = c.newInstance();
                 Field field = c.getField("status_bar_height");
-                int x = (Integer) field.get(o);
-                statusBarHeight = getResources().getDimensionPixelSize(x);
+                int heightId = (Integer) field.get(o);
+                statusBarHeight = getResources().getDimensionPixelSize(heightId);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -327,11 +327,11 @@ public class FloatingWindowSmallView extends LinearLayout {
     /**
      * Starts the activity through the given context after logging; a null intent is ignored.
      */
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context p0, Intent p1) {
+    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
-        if (p1 == null) {
+        if (intent == null) {
             return;
         }
-        p0.startActivity(p1);
+        context.startActivity(intent);
     }
 }
