@@ -31,7 +31,7 @@ public class NativeShare {
      * Prepares the share folder under the app's external files dir. Every share copies into the
      * same file name, replacing the previous copy.
      */
-    private static File initShareDirection(){
+    private static File initShareDirectory(){
         File sharePath = new File(getActivity().getExternalFilesDir(null), SHARED_DIRECTORY);
         if (sharePath.isDirectory()) {
             sharePath.delete();
@@ -41,15 +41,15 @@ public class NativeShare {
     }
 
     /**
-     * relateFilePath is relative to the assets folder. openFd works only for assets stored
+     * relativeFilePath is relative to the assets folder. openFd works only for assets stored
      * uncompressed; otherwise the exception yields null and the share goes out without an image.
      */
-    private static Uri getAssetsUri(String relateFilePath){
-        File sharePath = initShareDirection();
+    private static Uri getAssetsUri(String relativeFilePath){
+        File sharePath = initShareDirectory();
         File sharedFile = new File(sharePath, SHARED_IMAGE_FILE);
 
         try {
-            AssetFileDescriptor fileDescriptor = getActivity().getAssets().openFd(relateFilePath);
+            AssetFileDescriptor fileDescriptor = getActivity().getAssets().openFd(relativeFilePath);
             copyFile(fileDescriptor.createInputStream(), new FileOutputStream(sharedFile));
 
             // The authority must match the FileProvider declared in the manifest, i.e. the package
@@ -64,7 +64,7 @@ public class NativeShare {
     }
 
     private static Uri getExternalUri(String fullFilePath) {
-        File sharePath = initShareDirection();
+        File sharePath = initShareDirectory();
         File sharedFile = new File(sharePath, SHARED_IMAGE_FILE);
 
         File source = new File(fullFilePath);
@@ -116,19 +116,19 @@ public class NativeShare {
         new Thread(new Runnable(){
             @Override
             public void run() {
-                String isOK = bSucceed? "0":"1";
+                String resultCode = bSucceed? "0":"1";
                 if(listener != null)
-                    listener.onShareResult(isOK+":"+message);
+                    listener.onShareResult(resultCode+":"+message);
             }
         }).start();
     }
 
-    public static void share(String target, String message, String link, String full_path_or_image_path, final UtilsListener listener) {
+    public static void share(String title, String message, String link, String imagePath, final UtilsListener listener) {
         try {
             // A null argument throws here and is reported through the catch as "1:native error:
             // ...".
-            if(target.isEmpty()){
-                target = "";
+            if(title.isEmpty()){
+                title = "";
             }
 
             if(message.isEmpty()){
@@ -139,31 +139,31 @@ public class NativeShare {
                 link = "";
             }
 
-            // Empty parts still leave their separators: target "Hi" with an empty message and link
+            // Empty parts still leave their separators: title "Hi" with an empty message and link
             // gives "Hi  ".
-            String shareText = target + " " + message + " " + link;
+            String shareText = title + " " + message + " " + link;
             // The two extra provider packages receive the text without the image.
             IntentShare intentShare = IntentShare.with(getActivity())
                     .text(shareText)
-                    .mailSubject(target)
+                    .mailSubject(title)
                     .mailBody(message+" "+link)
                     .twitterBody(shareText)
                     .addExtraProvider(new IntentShare.ExtraProvider("com.facebook.katana").disableImage())
                     .addExtraProvider(new IntentShare.ExtraProvider("com.facebook.orca").disableImage());
 
-            if(!full_path_or_image_path.isEmpty()) {
+            if(!imagePath.isEmpty()) {
                 // paths inside the app's package are external files, anything else is an asset
                 Uri fileUri = null;
                 // A path containing the app's package name is treated as a file on storage;
                 // anything else is looked up in assets.
-                if(full_path_or_image_path.contains(getActivity().getApplicationContext().getPackageName())){
-                    fileUri = getExternalUri(full_path_or_image_path);
+                if(imagePath.contains(getActivity().getApplicationContext().getPackageName())){
+                    fileUri = getExternalUri(imagePath);
                     // If copying fails, the share continues with text only.
                     if (fileUri != null)
                         intentShare.image(fileUri);
                 }
                 else{
-                    fileUri = getAssetsUri(full_path_or_image_path);
+                    fileUri = getAssetsUri(imagePath);
                     if (fileUri != null)
                         intentShare.image(fileUri);
                 }
