@@ -71,7 +71,7 @@ public class NativeGallery
      * Listeners run on a fresh thread, not the caller's, so any UI work must be handed back by
      * them.
      */
-    private static void OnSaveDone(boolean isImage, boolean bSucceed, UtilsListener listener){
+    private static void onSaveDone(boolean isImage, boolean bSucceed, UtilsListener listener){
         new Thread(new Runnable(){
             @Override
             public void run() {
@@ -142,10 +142,10 @@ public class NativeGallery
 
             // Deleting the source after a successful copy makes this a move.
             source.delete();
-            OnSaveDone(isImage, true, listener);
+            onSaveDone(isImage, true, listener);
         }
         else{
-            OnSaveDone(isImage, false, listener);
+            onSaveDone(isImage, false, listener);
         }
     }
 

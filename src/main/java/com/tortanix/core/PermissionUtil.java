@@ -37,7 +37,7 @@ public class PermissionUtil {
     private static final String PREFS_NAME_PERMISSION = "PREFS_NAME_PERMISSION";
     private static final String PREFS_IS_FIRST_REQUEST = "IS_FIRST_PERMISSION_REQUEST";
 
-    private static void RemoveCacheUtilsListener(int _requestCode) {
+    private static void removeCacheUtilsListener(int _requestCode) {
         if (_cacheUtilsListenerMap.containsKey(_requestCode)) {
             _cacheUtilsListenerMap.remove(_requestCode);
         }
@@ -166,7 +166,7 @@ public class PermissionUtil {
                 utilsListener.onCheckPermission(HANDLE_PERMISSION_REQUEST_PERMISSION, requestCode, PERMISSION_STATUS_DENIED);
             }
 
-            RemoveCacheUtilsListener(requestCode);
+            removeCacheUtilsListener(requestCode);
         }
     }
 
