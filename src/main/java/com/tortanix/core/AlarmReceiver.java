@@ -73,17 +73,17 @@ public class AlarmReceiver extends BroadcastReceiver {
         Calendar cal = Calendar.getInstance();
         // when the alarm is triggered, judge if the notification should be shown
 
-        int hours = 0;
-        int minutes = 0;
+        int scheduledHour = 0;
+        int scheduledMinute = 0;
         int hour = cal.get(Calendar.HOUR_OF_DAY);
         int minute = cal.get(Calendar.MINUTE);
 
         // getInt yields 0 for an absent key, so missing values compare as 00:00.
-        hours = bundle.getInt(HOUR_OF_DAY);
-        minutes = bundle.getInt(MINUTE);
-        if (((hour != hours) && minute != minutes)) {
+        scheduledHour = bundle.getInt(HOUR_OF_DAY);
+        scheduledMinute = bundle.getInt(MINUTE);
+        if (((hour != scheduledHour) && minute != scheduledMinute)) {
             Log.d(TAG, "ignoring alarm since it is due\uff1a" +
-                String.format(" %d  %d %d  %d", hour, hours, minute, minutes));
+                String.format(" %d  %d %d  %d", hour, scheduledHour, minute, scheduledMinute));
             return;
         }
 
