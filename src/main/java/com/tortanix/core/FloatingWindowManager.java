@@ -2,6 +2,7 @@ package com.tortanix.core;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.Gravity;
 import android.view.WindowManager;
@@ -59,7 +60,7 @@ public class FloatingWindowManager {
             if (smallWindowParams == null) {
                 smallWindowParams = new LayoutParams();
                 smallWindowParams.type = LayoutParams.TYPE_PHONE; // 系统提示类型,重要
-                smallWindowParams.format = 1;
+                smallWindowParams.format = PixelFormat.RGBA_8888;
                 smallWindowParams.flags = LayoutParams.FLAG_NOT_TOUCH_MODAL
                         | LayoutParams.FLAG_NOT_FOCUSABLE; // 不能抢占聚焦点
                 smallWindowParams.gravity = Gravity.TOP | Gravity.LEFT; // 调整悬浮窗的位置

@@ -126,7 +126,7 @@ public class PermissionUtil {
     public static boolean isTargetVersion33() {
         int targetSDK = Utils.getActivity().getApplicationInfo().targetSdkVersion;
         // Requires both the device and the app's target SDK to be 33 or higher.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && targetSDK >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && targetSDK >= Build.VERSION_CODES.TIRAMISU) {
             return true;
         }
         return false;

@@ -506,23 +506,23 @@ public class Utils {
 	 * From API 31 a PendingIntent must state its mutability, so FLAG_MUTABLE is added there.
 	 */
 	public static int getPendingIntentFlags() {
-			return Build.VERSION.SDK_INT >= 31
+			return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
 					? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT
 					: PendingIntent.FLAG_UPDATE_CURRENT;
 	}
 
 	public static void getNotificationSettings(UtilsListener listener){
 		// action 0: read current settings
-		getNotificationPermissionStatus(0,listener);
+		getNotificationPermissionStatus(PermissionUtil.HANDLE_PERMISSION_GET_STATUS,listener);
 	}
 
 	public static void requestNotificationPermission(UtilsListener listener) {
 		if(PermissionUtil.isTargetVersion33()){
 			// 1000000: push notification permission type
-			PermissionUtil.requestPermission(new String[]{PermissionUtil.getNotificationsPermissionName()}, 1000000, listener);
+			PermissionUtil.requestPermission(new String[]{PermissionUtil.getNotificationsPermissionName()}, PermissionUtil.REQUEST_PERMISSION_POST_NOTIFICATIONS, listener);
 		}else {
 			// Below target 33 nothing is requested; the current status is reported as action 1
-			getNotificationPermissionStatus(1,listener);
+			getNotificationPermissionStatus(PermissionUtil.HANDLE_PERMISSION_REQUEST_PERMISSION,listener);
 		}
 	}
 
@@ -562,11 +562,11 @@ public class Utils {
 				permissionResult = result;
 			}else {
 				// Below target 33 anything other than authorized is reported as denied
-				if (permissionResult != "authorized"){
-					permissionResult = "denied";
+				if (permissionResult != PermissionUtil.PERMISSION_STATUS_AUTHORIZED){
+					permissionResult = PermissionUtil.PERMISSION_STATUS_DENIED;
 				}
 			}
-			listener.onCheckPermission(action,1000000,permissionResult);
+			listener.onCheckPermission(action,PermissionUtil.REQUEST_PERMISSION_POST_NOTIFICATIONS,permissionResult);
 		}
 	}
 
