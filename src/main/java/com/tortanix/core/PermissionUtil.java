@@ -23,7 +23,7 @@ public class PermissionUtil {
     /**
      * Request code for the notification permission, 1000000.
      */
-    public static final int REQUEST_PERMISSION_POST_NOTIFICATIONS = 1000_000;
+    public static final int REQUEST_PERMISSION_POST_NOTIFICATIONS = 1_000_000;
 
     public static final String PERMISSION_STATUS_AUTHORIZED = "authorized";
     public static final String PERMISSION_STATUS_DENIED = "denied";
