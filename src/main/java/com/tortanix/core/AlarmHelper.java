@@ -68,7 +68,7 @@ public class AlarmHelper {
 		for (String key : alarmSharedPreference.getAll().keySet())
 		{
 			boolean success = cancelAlarm(key);
-			Log.d("alarmhelper","Canceling notification with id: "+key+" result: "+((Boolean) success).toString());
+			Log.d("alarmhelper","Canceling notification with id: "+key+" result: "+success);
 		}
 
 		return true;
