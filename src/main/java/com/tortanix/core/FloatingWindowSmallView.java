@@ -154,9 +154,7 @@ public class FloatingWindowSmallView extends LinearLayout {
      * Looks the name up among this package's drawables; 0 means not found.
      */
     public int getResourceId(String fileName) {
-        Context context = getContext();
-        int resourceId = getResources().getIdentifier(fileName,"drawable", context.getPackageName());
-        return resourceId;
+        return getResources().getIdentifier(fileName,"drawable", getContext().getPackageName());
     }
 
     /**

@@ -55,8 +55,7 @@ public class NativeShare {
             // The authority must match the FileProvider declared in the manifest, i.e. the package
             // name plus ".fileprovider".
             String fileProviderName = getActivity().getPackageName() + ".fileprovider";
-            Uri uri = FileProvider.getUriForFile(getActivity(), fileProviderName, sharedFile);
-            return uri;
+            return FileProvider.getUriForFile(getActivity(), fileProviderName, sharedFile);
         }catch (Exception e){
             Log.e(TAG, "Fail to write bitmap inside the temp file." + e);
             return null;
@@ -72,8 +71,7 @@ public class NativeShare {
             copyFile(in, out);
 
             String fileProviderName = getActivity().getPackageName() + ".fileprovider";
-            Uri uri = FileProvider.getUriForFile(getActivity(), fileProviderName, sharedFile);
-            return uri;
+            return FileProvider.getUriForFile(getActivity(), fileProviderName, sharedFile);
         }catch (Exception e){
             Log.e(TAG, "Fail to copy file.");
             return null;
