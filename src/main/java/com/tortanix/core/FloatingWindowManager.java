@@ -2,6 +2,7 @@ package com.tortanix.core;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.Gravity;
 import android.view.WindowManager;
@@ -47,7 +48,7 @@ public class FloatingWindowManager {
      *
      * @param context 必须为应用程序的Context
      */
-    public static void createSmallWindow(Context context, String title, String content, String title_bg, String button_url) {
+    public static void createSmallWindow(Context context, String title, String content, String json, String time) {
         // Any window already shown is removed first, so at most one exists. The layout params are
         // built once and reused, so the first call's screen width and position are kept.
         WindowManager windowManager = getWindowManager(context);
@@ -55,11 +56,11 @@ public class FloatingWindowManager {
         int screenHeight = windowManager.getDefaultDisplay().getHeight();
         removeSmallWindow(context);
         if (smallWindow == null) {
-            smallWindow = new FloatingWindowSmallView(context, title, content, title_bg, button_url);
+            smallWindow = new FloatingWindowSmallView(context, title, content, json, time);
             if (smallWindowParams == null) {
                 smallWindowParams = new LayoutParams();
                 smallWindowParams.type = LayoutParams.TYPE_PHONE; // 系统提示类型,重要
-                smallWindowParams.format = 1;
+                smallWindowParams.format = PixelFormat.RGBA_8888;
                 smallWindowParams.flags = LayoutParams.FLAG_NOT_TOUCH_MODAL
                         | LayoutParams.FLAG_NOT_FOCUSABLE; // 不能抢占聚焦点
                 smallWindowParams.gravity = Gravity.TOP | Gravity.LEFT; // 调整悬浮窗的位置
@@ -103,9 +104,9 @@ public class FloatingWindowManager {
     public static void updateTextView(Context context) {
         // Does nothing when no window is shown.
         if (smallWindow != null) {
-            TextView startButton_Text;
-            startButton_Text = (TextView) smallWindow.findViewById(R.id.content_text);
-            startButton_Text.setText("This is a window");
+            TextView contentText;
+            contentText = (TextView) smallWindow.findViewById(R.id.content_text);
+            contentText.setText("This is a window");
         }
     }
 

@@ -23,7 +23,7 @@ public class PermissionUtil {
     /**
      * Request code for the notification permission, 1000000.
      */
-    public static final int REQUEST_PERMISSION_POST_NOTIFICATIONS = 1000_000;
+    public static final int REQUEST_PERMISSION_POST_NOTIFICATIONS = 1_000_000;
 
     public static final String PERMISSION_STATUS_AUTHORIZED = "authorized";
     public static final String PERMISSION_STATUS_DENIED = "denied";
@@ -37,7 +37,7 @@ public class PermissionUtil {
     private static final String PREFS_NAME_PERMISSION = "PREFS_NAME_PERMISSION";
     private static final String PREFS_IS_FIRST_REQUEST = "IS_FIRST_PERMISSION_REQUEST";
 
-    private static void RemoveCacheUtilsListener(int _requestCode) {
+    private static void removeCacheUtilsListener(int _requestCode) {
         if (_cacheUtilsListenerMap.containsKey(_requestCode)) {
             _cacheUtilsListenerMap.remove(_requestCode);
         }
@@ -126,7 +126,7 @@ public class PermissionUtil {
     public static boolean isTargetVersion33() {
         int targetSDK = Utils.getActivity().getApplicationInfo().targetSdkVersion;
         // Requires both the device and the app's target SDK to be 33 or higher.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && targetSDK >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && targetSDK >= Build.VERSION_CODES.TIRAMISU) {
             return true;
         }
         return false;
@@ -166,7 +166,7 @@ public class PermissionUtil {
                 utilsListener.onCheckPermission(HANDLE_PERMISSION_REQUEST_PERMISSION, requestCode, PERMISSION_STATUS_DENIED);
             }
 
-            RemoveCacheUtilsListener(requestCode);
+            removeCacheUtilsListener(requestCode);
         }
     }
 
