@@ -217,7 +217,7 @@ public class FloatingWindowSmallView extends LinearLayout {
                     intent.putExtra("extra_strJson", strJson);
 
                     // The helper skips a null intent, and the window is removed either way.
-                    safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(getContext(), intent);
+                    startActivitySafely(getContext(), intent);
                     FloatingWindowManager.removeSmallWindow(getContext());
                 }
 
@@ -250,7 +250,7 @@ public class FloatingWindowSmallView extends LinearLayout {
                 intent.putExtra("extra_isLaunchFromThis", "true");
                 intent.putExtra("extra_strJson", strJson);
 
-                safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(getContext(), intent);
+                startActivitySafely(getContext(), intent);
                 FloatingWindowManager.removeSmallWindow(getContext());
             }
         });
@@ -325,7 +325,7 @@ public class FloatingWindowSmallView extends LinearLayout {
     /**
      * Starts the activity through the given context after logging; a null intent is ignored.
      */
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void startActivitySafely(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

@@ -185,7 +185,7 @@ public class Utils {
 			i.putExtra(Intent.EXTRA_EMAIL, new String[]{mailTo});
 			i.putExtra(Intent.EXTRA_SUBJECT, mailTitle);
 			i.putExtra(Intent.EXTRA_TEXT, content);
-			safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(currentActivity, i);
+			startActivitySafely(currentActivity, i);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -198,10 +198,10 @@ public class Utils {
 	public static void rateApp(String appId) {
 		try {
 			Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appId));
-			safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(currentActivity, i);
+			startActivitySafely(currentActivity, i);
 		} catch (ActivityNotFoundException e) {
 			Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appId));
-			safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(currentActivity, i);
+			startActivitySafely(currentActivity, i);
 		}
 	}
 
@@ -440,7 +440,7 @@ public class Utils {
 						public void onClick(MaterialDialog dialog, DialogAction which) {
 							if (listener != null) listener.onOpenGdprUrl();
 							Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-							safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(currentActivity, i);
+							startActivitySafely(currentActivity, i);
 						}
 					})
 					.cancelable(false);
@@ -541,12 +541,12 @@ public class Utils {
 				intent.putExtra("app_package", packageName);
 				intent.putExtra("app_uid", uid);
 			}
-			safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(getActivity(), intent);
+			startActivitySafely(getActivity(), intent);
 		} catch (Exception e) {
 			Intent intent = new Intent();
 			intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
 			intent.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
-			safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(getActivity(), intent);
+			startActivitySafely(getActivity(), intent);
 		}
 	}
 
@@ -573,7 +573,7 @@ public class Utils {
 	/**
 	 * A null intent is ignored, but activity must be non-null.
 	 */
-	public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity activity, Intent intent) {
+	public static void startActivitySafely(Activity activity, Intent intent) {
 		Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
 		if (intent == null) {
 			return;
