@@ -53,7 +53,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** The social jobs, from the UnityWrapper that the game's scripts call, in the started app. */
+/** Login, friends and sharing, from the UnityWrapper that the game's scripts call, in the started app. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialTest {
     private static final int FACEBOOK = 1003;
